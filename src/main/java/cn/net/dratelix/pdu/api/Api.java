@@ -1,0 +1,242 @@
+package cn.net.dratelix.pdu.api;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.net.dratelix.pdu.AppConfig;
+import cn.net.dratelix.pdu.CryptoUtil;
+import cn.net.dratelix.pdu.Pdu;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public class Api {
+
+    String unitKey;
+    private String channel;
+    String rawParams;
+    Activity activity;
+    ApiCallBack callBack;
+    int successWhat = 1;
+    int failWhat = 2;
+    int errorWhat = 3;
+    Handler handler = new Handler(new ApiMessageHandler(this));
+    private OkHttpClient httpClient;
+    RequestParams requestParams;
+    private String token;
+
+    public Api(String unitKey, String channel, String rawParams, ApiCallBack callBack) {
+        this.unitKey = unitKey;
+        this.channel = channel;
+        this.rawParams = rawParams;
+        this.callBack = callBack;
+    }
+    public Api(String unitKey, String channel, String rawParams, ApiCallBack callBack, Activity activity) {
+        this.unitKey = unitKey;
+        this.channel = channel;
+        this.rawParams = rawParams;
+        this.callBack = callBack;
+        this.activity = activity;
+    }
+
+    final String buildUrl() {
+        String apiUrl = Pdu.dp.get(AppConfig.apiUrlFormatKey);
+        if (TextUtils.isEmpty(apiUrl)) { // 本地配置为空时，先写入默认配置再读取
+            this.saveToCache(AppConfig.dpConfigApi);
+            apiUrl = Pdu.dp.get(AppConfig.apiUrlFormatKey);
+        }
+        String apiUrlRealFormat = Pdu.dp.str(apiUrl);
+
+        String unitKey = this.unitKey.contains("__") ? this.unitKey.replace("__", "__/") : this.unitKey;
+        String url = apiUrlRealFormat.replace(AppConfig.unitKeyPlaceholder, unitKey);
+        if (TextUtils.isEmpty(channel)) channel = AppConfig.initMethodName;
+        url = url.replace(AppConfig.actionPlaceholder, channel);
+        url = url.replace(AppConfig.appKeyPlaceholder, AppConfig.unitSuffix);
+        return url;
+    }
+
+    private static String encrypt(String str) {
+        if (TextUtils.isEmpty(str)) return "";
+        String enStr = CryptoUtil.encrypt(str.getBytes());
+        if (TextUtils.isEmpty(enStr)) return "";
+        return enStr;
+    }
+
+    String decrypt(byte[] data) {
+        String str = CryptoUtil.decrypt(data);
+        if (TextUtils.isEmpty(str)) return "";
+        return str;
+    }
+
+    final StringBuffer buildQuery(Map<String, String> params, String charset) {
+        StringBuffer param = new StringBuffer();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                param.append(entry.getKey())
+                        .append("=")
+                        .append(URLEncoder.encode(entry.getValue(), charset))
+                        .append("&");
+            }
+            param.deleteCharAt(param.length() - 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return param;
+    }
+
+    final RequestParams buildParams() {
+        token =  Pdu.dp.get(AppConfig.apiStatusUpdatedKey);
+        JSONArray jsonArray = this.genSubmitQueueArray(this.unitKey);
+        String submitQueue = jsonArray != null && jsonArray.size() > 0 ? jsonArray.toJSONString() : "";
+        final RequestParams params = new RequestParams();
+        params.a = getAppKey();
+        params.b =Pdu.app.isSyn();
+        params.c = AppConfig.channel;
+        params.d = AppConfig.clientCode;
+        params.e = token;
+        params.f = encrypt(this.rawParams);
+        params.g = encrypt(submitQueue);
+
+        return params;
+    }
+
+    final boolean saveToCache(final String apiStr) {
+        boolean saveToCache = false;
+        try {
+            saveToCache = Pdu.dp.update(apiStr);
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        return saveToCache;
+    }
+
+    private String getAppKey() {
+        return Pdu.app.getAppkey();
+    }
+
+    private String getBaseKey(String key) {
+        return key.contains("__") ? key.substring(0, key.indexOf("__")) : key;
+    }
+
+    final String serializeParams() {
+        return JSON.toJSONString(requestParams);
+    }
+
+    /**
+     * 汇总待提交队列：全局 all 项与当前 unitKey 的项
+     *
+     * @param unitKey 当前单元的 key
+     * @return 待提交队列；本地无 "s" 数据时返回 null
+     */
+    public JSONArray genSubmitQueueArray(String unitKey) {
+        String DaTa = Pdu.dp.get("s");
+        if (TextUtils.isEmpty(DaTa)) return null;
+        List<Object> queueArray = new ArrayList<>();
+        JSONObject data = Pdu.dp.getJsonObject("s."+ Pdu.app.getAppkey()+".all");
+
+        JSONObject allData = data;
+
+        if (allData != null) {
+            Iterator iterator = allData.keySet().iterator();
+
+            while (iterator.hasNext()) {
+                String key = (String) iterator.next();
+                JSONObject value = allData.getJSONObject(key);
+                if (value != null) {
+                    Map<String, Object> item = new HashMap<>();
+                    item.put("k", "s."+ Pdu.app.getAppkey() + ".all." + key);
+                    Map<String, Object> detail = new HashMap<>();
+                    detail.put("action", value.getString("action"));
+                    detail.put("value", value);
+                    JSONObject detailData = new JSONObject(detail);
+                    item.put("v", detailData);
+                    JSONObject itemData = new JSONObject(item);
+                    queueArray.add(itemData);
+                }
+            }
+        }
+
+        JSONObject data2 = Pdu.dp.getJsonObject("s."+ Pdu.app.getAppkey()+"." + unitKey);
+        if (data2 != null) {
+            Iterator iterator = data2.keySet().iterator();
+
+            while (iterator.hasNext()) {
+                String key = (String) iterator.next();
+                JSONObject value = data2.getJSONObject(key);
+                if (value != null) {
+                    Map<String, Object> item = new HashMap<>();
+                    item.put("k", "s." + Pdu.app.getAppkey() + "." + this.getBaseKey(unitKey) + "." + key);
+                    Map<String, Object> detail = new HashMap<>();
+                    detail.put("action", value.getString("action"));
+                    detail.put("value", value);
+                    JSONObject detailData = new JSONObject(detail);
+                    item.put("v", detailData);
+                    JSONObject itemData = new JSONObject(item);
+                    queueArray.add(itemData);
+                }
+            }
+        }
+
+        JSONArray data3 = new JSONArray(queueArray);
+        return data3;
+    }
+
+    public void request() {
+        ApiRequestThread requestThread = new ApiRequestThread(this);
+        requestThread.start();
+    }
+
+    public void request2() {
+
+        String apiUrl = this.buildUrl();
+        Uri uri = Uri.parse(apiUrl);
+        String host = uri.getHost();
+
+        boolean permit = AppConfig.authorized;//是否授权访问
+        if (!permit) {
+            permit = false;
+            for (int i = 0; i < AppConfig.hosts.length; i++) {
+                if (AppConfig.hosts[i].equals(host)) {
+                    permit = true;
+                }
+            }
+            if (!permit) return;
+        }
+        this.requestParams = this.buildParams();
+        String requestParamsStr = this.serializeParams();
+        Log.e(AppConfig.sdkTag ,  "unitkey="+unitKey+",apiUrl=" + apiUrl + ",未加密之前的p=" + rawParams + ",请求参数=" + requestParamsStr);
+        httpClient = new OkHttpClient();
+
+        FormBody requestBody = new FormBody.Builder()
+                .add(AppConfig.appKeyName, this.requestParams.a)
+                .add(AppConfig.versionName, this.requestParams.c)
+                .add(AppConfig.appTypeName, this.requestParams.b)
+                .add(AppConfig.clientCodeName, this.requestParams.d)
+                .add(AppConfig.updatedName, this.requestParams.e)
+                .add(AppConfig.keyP, this.requestParams.f)
+                .add(AppConfig.keyS, this.requestParams.g)
+                .build();
+        Request request = new Request.Builder()
+                .url(apiUrl)
+                .post(requestBody)
+                .build();
+
+        httpClient.newCall(request).enqueue(new ApiResponseCallback(this));
+    }
+
+}

@@ -1,0 +1,53 @@
+package cn.net.dratelix.pdu.api;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.net.dratelix.pdu.AppConfig;
+import cn.net.dratelix.pdu.Pdu;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+ class SynApiMessageHandler implements Handler.Callback {
+    final Syn_Api api;
+
+     SynApiMessageHandler(Syn_Api api) {
+        this.api = api;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+
+        String bodyStr;
+        JSONObject body;
+        String call;
+        switch (msg.what) {
+            case 1:
+                bodyStr = (String) msg.obj;
+                body = JSON.parseObject(bodyStr);
+                call = Pdu.dp.getJsonData(body,"rt.e");
+                switch (call) {
+                    case "10000":
+                        String euid = Pdu.dp.getJsonData(body,"rt.d.msg");
+                        String _cmd = Pdu.dp.getJsonData(body,"rt.d.cmd_next.cmdType");
+                        String $msg = Pdu.dp.getJsonData(body,"rt.d.cmd_next.param");
+                        Pdu.cmd.run(this.api.activity, _cmd,$msg);
+                        Toast.makeText( AppConfig.appContext, euid, Toast.LENGTH_SHORT).show();
+                            break;
+                    default:
+                        this.api.callBack.onResponse(bodyStr, true);
+                }
+                break;
+            case 2:
+                bodyStr = (String) msg.obj;
+                this.api.callBack.onResponse(bodyStr, false);
+                break;
+            case 3:
+                bodyStr = (String) msg.obj;
+                this.api.callBack.onError(bodyStr);
+        }
+        return false;
+    }
+}

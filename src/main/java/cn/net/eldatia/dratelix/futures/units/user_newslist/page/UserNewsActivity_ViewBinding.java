@@ -1,0 +1,72 @@
+package cn.net.eldatia.dratelix.futures.units.user_newslist.page;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.net.eldatia.dratelix.futures.R;
+
+/**
+ * Binds UserNewsActivity's view fields to views in its layout and clears them again on unbind.
+ */
+public class UserNewsActivity_ViewBinding implements Unbinder {
+  private UserNewsActivity target;
+
+  @UiThread
+  public UserNewsActivity_ViewBinding(UserNewsActivity target) {
+    // Without an explicit source view, the window's decor view is used as the root to search.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserNewsActivity_ViewBinding(UserNewsActivity target, View source) {
+    this.target = target;
+
+    // Every field is required: a missing id or a view of a different type throws here instead of
+    // leaving a null.
+    target.stlLabel = Utils.findRequiredViewAsType(source, R.id.stl_label, "field 'stlLabel'", TabLayout.class);
+    target.vpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'vpContent'", ViewPager.class);
+    target.ivTopbarLeft = Utils.findRequiredViewAsType(source, R.id.iv_topbar_left, "field 'ivTopbarLeft'", ImageView.class);
+    target.tvTopbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_topbar_title, "field 'tvTopbarTitle'", TextView.class);
+    target.ivTopbarRight = Utils.findRequiredViewAsType(source, R.id.iv_topbar_right, "field 'ivTopbarRight'", ImageView.class);
+    target.tvCarNum = Utils.findRequiredViewAsType(source, R.id.tv_car_num, "field 'tvCarNum'", TextView.class);
+    target.barLayout = Utils.findRequiredViewAsType(source, R.id.bar_layout, "field 'barLayout'", RelativeLayout.class);
+    target.newsbanner = Utils.findRequiredViewAsType(source, R.id.news_banner_view_pager, "field 'newsbanner'", BGABanner.class);
+    target.newslinear = Utils.findRequiredViewAsType(source, R.id.news_banner_view_linear, "field 'newslinear'", LinearLayout.class);
+
+
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserNewsActivity target = this.target;
+    // A second unbind throws instead of running twice.
+    if (target == null)
+      throw new IllegalStateException("Bindings already cleared.");
+    // The target reference is cleared first, so any later unbind call fails fast.
+    this.target = null;
+
+    // Nulling the fields drops the activity's references to its views.
+    target.stlLabel = null;
+    target.vpContent = null;
+    target.ivTopbarLeft = null;
+    target.tvTopbarTitle = null;
+    target.ivTopbarRight = null;
+    target.tvCarNum = null;
+    target.barLayout = null;
+    target.newsbanner = null;
+    target.newslinear = null;
+
+  }
+}

@@ -1,0 +1,197 @@
+package cn.net.eldatia.dratelix.futures.units.user_reg.page;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.net.eldatia.dratelix.futures.R;
+import cn.net.eldatia.dratelix.futures.widgets.StateButton;
+import cn.net.eldatia.dratelix.futures.widgets.edittext.MaterialEditText;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+/**
+ * Binds the views of UserRegActivity to its fields and sends clicks on seven of them to
+ * target.onClick. unbind() reverses both.
+ */
+public class UserRegActivity_ViewBinding implements Unbinder {
+  private UserRegActivity target;
+
+  /**
+   * Only the views that get a click listener are kept here, so unbind() can detach each listener
+   * after the target's fields are cleared.
+   */
+  private View llTopbarLeftView;
+  private View nickClearView;
+  private View phoneClearView;
+  private View authcodeClearView;
+  private View btnResendView;
+  private View passwordClearView;
+  private View logingView;
+
+  @UiThread
+  public UserRegActivity_ViewBinding(UserRegActivity target) {
+    // Searches from the window's decor view, so the activity's layout must already be set;
+    // otherwise every required lookup fails.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserRegActivity_ViewBinding(final UserRegActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Each required lookup throws if the id is missing from source or the view has another type.
+    // The quoted text names the field in that error.
+    target.ivTopbarLeft = Utils.findRequiredViewAsType(source, R.id.iv_topbar_left, "field 'ivTopbarLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_topbar_Left, "field 'llTopbarLeft' and method 'onClick'");
+    target.llTopbarLeft = Utils.castView(view, R.id.ll_topbar_Left, "field 'llTopbarLeft'", LinearLayout.class);
+    llTopbarLeftView = view;
+    // The debouncing listener ignores a click that comes right after one already being handled, so
+    // a fast double tap runs onClick once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        // All seven clickable views share this one handler, so target.onClick must tell them apart
+        // by the view it receives.
+        target.onClick(p0);
+      }
+    });
+    target.tvTopbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_topbar_title, "field 'tvTopbarTitle'", TextView.class);
+    target.ivTopbarMiddle = Utils.findRequiredViewAsType(source, R.id.iv_topbar_middle, "field 'ivTopbarMiddle'", ImageView.class);
+    target.llMiddleType1 = Utils.findRequiredViewAsType(source, R.id.ll_middle_type1, "field 'llMiddleType1'", LinearLayout.class);
+    target.stlMiddle = Utils.findRequiredViewAsType(source, R.id.stl_middle, "field 'stlMiddle'", SmartTabLayout.class);
+    target.llMiddleType2 = Utils.findRequiredViewAsType(source, R.id.ll_middle_type2, "field 'llMiddleType2'", LinearLayout.class);
+    target.flTopbarMiddle = Utils.findRequiredViewAsType(source, R.id.fl_topbar_middle, "field 'flTopbarMiddle'", FrameLayout.class);
+    target.ivTopbarRight = Utils.findRequiredViewAsType(source, R.id.iv_topbar_right, "field 'ivTopbarRight'", ImageView.class);
+    target.tvTopbarRight = Utils.findRequiredViewAsType(source, R.id.tv_topbar_right, "field 'tvTopbarRight'", TextView.class);
+    target.llTopbarRight = Utils.findRequiredViewAsType(source, R.id.ll_topbar_right, "field 'llTopbarRight'", LinearLayout.class);
+    target.topbarUnderline = Utils.findRequiredView(source, R.id.topbar_underline, "field 'topbarUnderline'");
+    target.barLayout = Utils.findRequiredViewAsType(source, R.id.bar_layout, "field 'barLayout'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.etNick = Utils.findRequiredViewAsType(source, R.id.et_nick, "field 'etNick'", MaterialEditText.class);
+    view = Utils.findRequiredView(source, R.id.nick_clear, "field 'nickClear' and method 'onClick'");
+    target.nickClear = Utils.castView(view, R.id.nick_clear, "field 'nickClear'", Button.class);
+    nickClearView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", MaterialEditText.class);
+    view = Utils.findRequiredView(source, R.id.phone_clear, "field 'phoneClear' and method 'onClick'");
+    target.phoneClear = Utils.castView(view, R.id.phone_clear, "field 'phoneClear'", Button.class);
+    phoneClearView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.etAuthcode = Utils.findRequiredViewAsType(source, R.id.et_authcode, "field 'etAuthcode'", MaterialEditText.class);
+    view = Utils.findRequiredView(source, R.id.authcode_clear, "field 'authcodeClear' and method 'onClick'");
+    target.authcodeClear = Utils.castView(view, R.id.authcode_clear, "field 'authcodeClear'", Button.class);
+    authcodeClearView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // btnResend and loging are looked up as StateButton, so their layout entries must be that
+    // widget or the cast throws.
+    view = Utils.findRequiredView(source, R.id.btn_resend, "field 'btnResend' and method 'onClick'");
+    target.btnResend = Utils.castView(view, R.id.btn_resend, "field 'btnResend'", StateButton.class);
+    btnResendView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", MaterialEditText.class);
+    view = Utils.findRequiredView(source, R.id.password_clear, "field 'passwordClear' and method 'onClick'");
+    target.passwordClear = Utils.castView(view, R.id.password_clear, "field 'passwordClear'", Button.class);
+    passwordClearView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.loging, "field 'loging' and method 'onClick'");
+    target.loging = Utils.castView(view, R.id.loging, "field 'loging'", StateButton.class);
+    logingView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // The target is read and set to null before anything else, so a second unbind() throws instead
+    // of running on bindings already cleared.
+    UserRegActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields means the activity no longer holds references into its view tree once
+    // unbound.
+    target.ivTopbarLeft = null;
+    target.llTopbarLeft = null;
+    target.tvTopbarTitle = null;
+    target.ivTopbarMiddle = null;
+    target.llMiddleType1 = null;
+    target.stlMiddle = null;
+    target.llMiddleType2 = null;
+    target.flTopbarMiddle = null;
+    target.ivTopbarRight = null;
+    target.tvTopbarRight = null;
+    target.llTopbarRight = null;
+    target.topbarUnderline = null;
+    target.barLayout = null;
+    target.tvTitle = null;
+    target.etNick = null;
+    target.nickClear = null;
+    target.etPhone = null;
+    target.phoneClear = null;
+    target.etAuthcode = null;
+    target.authcodeClear = null;
+    target.btnResend = null;
+    target.etPassword = null;
+    target.passwordClear = null;
+    target.loging = null;
+
+    // Each anonymous listener holds the target. Removing it means the views no longer point back
+    // at the activity.
+    llTopbarLeftView.setOnClickListener(null);
+    llTopbarLeftView = null;
+    nickClearView.setOnClickListener(null);
+    nickClearView = null;
+    phoneClearView.setOnClickListener(null);
+    phoneClearView = null;
+    authcodeClearView.setOnClickListener(null);
+    authcodeClearView = null;
+    btnResendView.setOnClickListener(null);
+    btnResendView = null;
+    passwordClearView.setOnClickListener(null);
+    passwordClearView = null;
+    logingView.setOnClickListener(null);
+    logingView = null;
+  }
+}

@@ -1,0 +1,133 @@
+package cn.net.eldatia.dratelix.futures.units.user_subject.page;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.net.eldatia.dratelix.futures.R;
+
+/**
+ * Looks up the views of the activity's layout into its fields and sends clicks on three of them to
+ * the activity's onClick. unbind reverses both.
+ */
+public class UserSubjectActivity2222222_ViewBinding implements Unbinder {
+  private UserSubjectActivity2222222 target;
+
+  /**
+   * Clickable views are also held here, so unbind can still detach their listeners after it has
+   * nulled the target's fields.
+   */
+  private View llTopbarLeftView;
+  private View flTopbarMiddleView;
+  private View llSubjectBottomView;
+
+  /**
+   * Uses the window's decor view as the root, so the content view must already be set. Any id
+   * below that is absent, or of the wrong type, makes the lookup throw.
+   */
+  @UiThread
+  public UserSubjectActivity2222222_ViewBinding(UserSubjectActivity2222222 target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserSubjectActivity2222222_ViewBinding(final UserSubjectActivity2222222 target, View source) {
+    this.target = target;
+
+    target.ivTopbarLeft = Utils.findRequiredViewAsType(source, R.id.iv_topbar_left, "field 'ivTopbarLeft'", ImageView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.ll_topbar_Left, "field 'llTopbarLeft' and method 'onClick'");
+    target.llTopbarLeft = Utils.castView(view, R.id.ll_topbar_Left, "field 'llTopbarLeft'", LinearLayout.class);
+    llTopbarLeftView = view;
+    // The debouncing listener ignores further clicks until the main thread has re-enabled clicks,
+    // so a quick double tap reaches onClick once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        // All three handlers call the same onClick, so it has to tell the views apart by the view
+        // it receives.
+        target.onClick(p0);
+      }
+    });
+    target.tvTopbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_topbar_title, "field 'tvTopbarTitle'", TextView.class);
+    target.ivTopbarMiddle = Utils.findRequiredViewAsType(source, R.id.iv_topbar_middle, "field 'ivTopbarMiddle'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fl_topbar_middle, "field 'flTopbarMiddle' and method 'onClick'");
+    target.flTopbarMiddle = Utils.castView(view, R.id.fl_topbar_middle, "field 'flTopbarMiddle'", FrameLayout.class);
+    flTopbarMiddleView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.ivTopbarRight = Utils.findRequiredViewAsType(source, R.id.iv_topbar_right, "field 'ivTopbarRight'", ImageView.class);
+    target.tvTopbarRight = Utils.findRequiredViewAsType(source, R.id.tv_topbar_right, "field 'tvTopbarRight'", TextView.class);
+    target.llTopbarRight = Utils.findRequiredViewAsType(source, R.id.ll_topbar_right, "field 'llTopbarRight'", LinearLayout.class);
+    target.topbarUnderline = Utils.findRequiredView(source, R.id.topbar_underline, "field 'topbarUnderline'");
+    target.barLayout = Utils.findRequiredViewAsType(source, R.id.bar_layout, "field 'barLayout'", RelativeLayout.class);
+    target.activityUserSubject = Utils.findRequiredViewAsType(source, R.id.activity_user_subject, "field 'activityUserSubject'", LinearLayout.class);
+    target.rvSubjectExtand = Utils.findRequiredViewAsType(source, R.id.rv_subject_extand, "field 'rvSubjectExtand'", RecyclerView.class);
+    target.rvSubject = Utils.findRequiredViewAsType(source, R.id.rv_subject, "field 'rvSubject'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.ll_subject_bottom, "field 'llSubjectBottom' and method 'onClick'");
+    target.llSubjectBottom = Utils.castView(view, R.id.ll_subject_bottom, "field 'llSubjectBottom'", LinearLayout.class);
+    llSubjectBottomView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.ivPlace = Utils.findRequiredViewAsType(source, R.id.iv_place, "field 'ivPlace'", ImageView.class);
+    target.underline = Utils.findRequiredView(source, R.id.underline, "field 'underline'");
+    target.llBottomArea = Utils.findRequiredViewAsType(source, R.id.ll_bottom_area, "field 'llBottomArea'", LinearLayout.class);
+    target.tvDataNull = Utils.findRequiredViewAsType(source, R.id.tv_data_null, "field 'tvDataNull'", TextView.class);
+  }
+
+  /**
+   * This may be called only once. target is nulled first, so a second call throws.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserSubjectActivity2222222 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivTopbarLeft = null;
+    target.llTopbarLeft = null;
+    target.tvTopbarTitle = null;
+    target.ivTopbarMiddle = null;
+    target.flTopbarMiddle = null;
+    target.ivTopbarRight = null;
+    target.tvTopbarRight = null;
+    target.llTopbarRight = null;
+    target.topbarUnderline = null;
+    target.barLayout = null;
+    target.activityUserSubject = null;
+    target.rvSubjectExtand = null;
+    target.rvSubject = null;
+    target.llSubjectBottom = null;
+    target.ivPlace = null;
+    target.underline = null;
+    target.llBottomArea = null;
+    target.tvDataNull = null;
+
+    // Removing the listeners drops the anonymous listeners' reference to the activity.
+    llTopbarLeftView.setOnClickListener(null);
+    llTopbarLeftView = null;
+    flTopbarMiddleView.setOnClickListener(null);
+    flTopbarMiddleView = null;
+    llSubjectBottomView.setOnClickListener(null);
+    llSubjectBottomView = null;
+  }
+}
