@@ -81,7 +81,7 @@ public class AppConfig {
 	public static String apiUrlFormatKey = "c.api.urlformat";
 	public static String apiStatusUpdatedKey = "c.dpstatus.updated";
 	public static String synApiUrlFormatKey = "syn.c.api.urlformat";
-	public static String synStatusUpdatedKey = "syn.c.dpstatus.updated";
+	public static String synApiStatusUpdatedKey = "syn.c.dpstatus.updated";
 
 	public static String promptTextOne = "网络异常";
 	public static String promptTextTwo = "服务器忙";

@@ -499,11 +499,11 @@ public class Dp {
         configPool = null;
         unitPool = null;
 
-        preloadAll();
         //写入数据库
         saveToDb(publicPoolName, "{\"p\":{}}");
         saveToDb(configPoolName, "{\"c\":{}}");
         saveToDb(unitPoolName, "{\"u\":{}}");
+        preloadAll();
     }
 
     /**

@@ -1,0 +1,15 @@
+package cn.net.dratelix.pdu;
+
+import android.app.Application;
+import android.provider.Settings;
+
+/**
+ * The device under Robolectric has no ANDROID_ID; a real one has, and Pdu.init reads it.
+ */
+public class TestApp extends Application {
+    @Override
+    public void onCreate() {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e2b7d4a60");
+        super.onCreate();
+    }
+}
