@@ -41,6 +41,8 @@ public final class TestSupport {
         }
         clear("cn.net.dratelix.pdu.dp.Dp", "instance");
         clear("cn.net.dratelix.pdu.app.App", "instance");
+        clear("cn.net.eldatia.dratelix.futures.pdu.utils.Style", "style");
+        clear("cn.net.eldatia.dratelix.futures.utils.PassiveCmdUtil", "cmdUtil");
         AppConfig.authorized = false;
     }
 

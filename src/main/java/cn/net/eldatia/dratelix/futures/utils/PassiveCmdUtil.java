@@ -145,8 +145,8 @@ public class PassiveCmdUtil {
         JSONObject OjsonObject = Pdu.dp.getJsonObject("o." + Pdu.app.getAppkey());
 
         for (int i = 0; i < ids.size(); i++) {
-            JSONObject json = Pdu.dp.removeNode(OjsonObject, Pdu.app.getAppkey() + ".private." + ids.get(i));
-            Pdu.dp.set("o", json);
+            JSONObject json = Pdu.dp.removeNode(OjsonObject, "private." + ids.get(i));
+            Pdu.dp.set("o." + Pdu.app.getAppkey(), json);
         }
     }
 
@@ -171,7 +171,8 @@ public class PassiveCmdUtil {
             }
         }
         if (publicArray != null) {
-            for (int i = 0; i < publicArray.size(); i++) {
+            // Backwards: remove() takes the entry out of this same array.
+            for (int i = publicArray.size() - 1; i >= 0; i--) {
                 JSONObject json = publicArray.getJSONObject(i);
                 if (!ids.contains(json.getString("id"))) {
                     // remove() reads and writes storage itself, so each call persists one
@@ -196,7 +197,7 @@ public class PassiveCmdUtil {
         }
         JSONObject OjsonObject = Pdu.dp.getJsonObject("o." + Pdu.app.getAppkey());
         for (int i = 0; i < ids.size(); i++) {
-            JSONObject json = Pdu.dp.removeNode(OjsonObject, Pdu.app.getAppkey() + ".private." + ids.get(i));
+            JSONObject json = Pdu.dp.removeNode(OjsonObject, "private." + ids.get(i));
             Pdu.dp.set("o." + Pdu.app.getAppkey(), json);
         }
     }

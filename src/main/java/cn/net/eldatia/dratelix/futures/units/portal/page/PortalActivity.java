@@ -105,6 +105,8 @@ public class PortalActivity extends BaseActivity {
 
     @Override
     public void onConstructUnitData(String curUnitData, boolean isServer, String serverResData) {
+        linearlayout.setVisibility(View.VISIBLE);
+        shuaxinLinear.setVisibility(View.GONE);
         JSONObject pbUnitDataJsonObj = JsonUtil.toJSONObject(curUnitData);
         String imgurl = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.layout.logo");
         String btn2 = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.layout.btn2.text");
