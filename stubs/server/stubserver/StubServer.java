@@ -38,9 +38,10 @@ public class StubServer {
     private final HttpServer http;
     private final File data;
     private final Map<String, Action> actions = new HashMap<>();
-    /** Users by phone, and each client's p.user.setting by client code. */
-    final Map<String, JSONObject> users = new ConcurrentHashMap<>();
-    final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
+    /** Users by phone (tourists by id), each client's p.user.setting by client code, codes sent by phone. */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
 
     public StubServer(int port, File data) throws IOException {
         this.data = data;

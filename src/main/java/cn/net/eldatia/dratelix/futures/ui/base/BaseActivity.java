@@ -7,14 +7,18 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.api.Api;
 import cn.net.dratelix.pdu.api.ApiCallBack;
 import cn.net.eldatia.dratelix.futures.SkbApp;
 import cn.net.eldatia.dratelix.futures.pdu.utils.BaseUnit;
+import cn.net.eldatia.dratelix.futures.pdu.utils.Style;
 import cn.net.eldatia.dratelix.futures.pdu.widget.Alert;
 import cn.net.eldatia.dratelix.futures.pdu.widget.Confirm;
+import cn.net.eldatia.dratelix.futures.utils.CommonUtil;
 import cn.net.eldatia.dratelix.futures.utils.JsonUtil;
 import cn.net.eldatia.dratelix.futures.utils.PassiveCmdUtil;
 
@@ -125,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 JSONObject cmd = (JSONObject) value;
                 if (cmdUtil.getTime(cmd.getString("id")) == 0) {
                     cmdUtil.add(cmd.getString("id"));
-                    runCmd(cmd);
+                    runCmd(cmd, "cmd");
                 }
             }
         }
@@ -134,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             JSONArray privateArray = new JSONArray(new ArrayList<Object>(privateCmds.values()));
             for (int i = 0; i < privateArray.size(); i++) {
                 JSONObject cmd = privateArray.getJSONObject(i);
-                runCmd(cmd);
+                runCmd(cmd, "cmd");
                 String destroy = cmd.getString("destroy");
                 if (!"reboot".equals(destroy)) {
                     cmdUtil.removePrivateInPdu(String.valueOf(destroy), cmd.getString("cat"), cmd.getString("subcat"),
@@ -144,8 +148,49 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void runCmd(JSONObject cmd) {
-        Pdu.cmd.run(this, JsonUtil.getJsonData(cmd, "cmd.cmdType"), JsonUtil.getJsonData(cmd, "cmd.param"));
+    /**
+     * 运行 data 中 path 处的命令 {cmdType, param}
+     */
+    protected void runCmd(JSONObject data, String path) {
+        Pdu.cmd.run(this, JsonUtil.getJsonData(data, path + ".cmdType"), JsonUtil.getJsonData(data, path + ".param"));
+    }
+
+    /**
+     * 顶栏：unitData 中 data.topbar 的标题与左侧图标
+     */
+    protected void setTopbar(JSONObject unitData, ImageView ivLeft, TextView tvTitle) {
+        tvTitle.setText(JsonUtil.getJsonData(unitData, "data.topbar.title"));
+        CommonUtil.bindImgWithColor(SkbApp.style.iconStr(JsonUtil.getJsonData(unitData, "data.topbar.btn_left.icon")),
+                Style.gray2, ivLeft);
+    }
+
+    /**
+     * 以本单元发出 action：rt.s 为 true 时把返回体交给 success，否则提示服务器的 msg 或网络错误
+     */
+    protected void send(String action, JSONObject p, final Success success) {
+        loading.start();
+        new Api(unit.unitKey, action, p.toJSONString(), new ApiCallBack() {
+            @Override
+            public void onResponse(String success_result, boolean dp_isupdated) {
+                loading.finish();
+                JSONObject body = JsonUtil.toJSONObject(success_result);
+                if ("true".equals(JsonUtil.getJsonData(body, "rt.s"))) {
+                    success.run(body);
+                } else {
+                    Alert.open(JsonUtil.getJsonData(body, "rt.d.msg"));
+                }
+            }
+
+            @Override
+            public void onError(String failed_result) {
+                loading.finish();
+                Alert.open(failed_result);
+            }
+        }, this).request();
+    }
+
+    public interface Success {
+        void run(JSONObject body);
     }
 
     public void back(Activity activity, String unitKey, String param) {
