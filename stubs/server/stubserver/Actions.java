@@ -21,9 +21,43 @@ class Actions {
                 reply.fail("没有这个单元：" + request.unitKey);
                 return;
             }
+            // "dp" names the content files that come with this unit, by the key they are stored at.
+            JSONObject content = (JSONObject) unitData.remove("dp");
+            for (String key : content == null ? new java.util.HashSet<String>() : content.keySet()) {
+                reply.dp(key, server.json(content.getString(key)));
+            }
             reply.dp("u." + request.appkey() + "." + request.unitKey, unitData)
                     .dp("c.style", server.json("style"))
-                    .dp("p.user.setting", setting(server, request));
+                    .dp("p.user.setting", setting(server, request))
+                    .dp("p.user.process", process(server, request));
+        });
+
+        // The exam (subject group) and the area found from the location; another exam drops the subject.
+        server.on("user_subject", "submit_exam", (request, reply) -> {
+            JSONObject setting = setting(server, request);
+            String group = request.p.getString("subjectgroup");
+            if (!group.equals(setting.getString("subjectgroup"))) {
+                setting.put("subject", "");
+                setting.put("subject_extend", server.json("setting").get("subject_extend"));
+            }
+            setting.put("subjectgroup", group);
+            if (!request.p.getString("area").isEmpty()) {
+                setting.put("area", request.p.getString("area"));
+            }
+            reply.dp("p.user.setting", setting);
+        });
+
+        server.on("user_subject", "submit", (request, reply) -> {
+            JSONObject setting = setting(server, request);
+            setting.put("subjectgroup", request.p.getString("subjectgroup"));
+            setting.put("subject", request.p.getString("subejct"));
+            // The app keeps five option slots; an empty one is "".
+            com.alibaba.fastjson.JSONArray extend = request.p.getJSONArray("subejct_extend");
+            for (int i = 0; i < extend.size(); i++) {
+                extend.set(i, extend.get(i) == null ? "" : extend.get(i));
+            }
+            setting.put("subject_extend", extend);
+            reply.dp("p.user.setting", setting).next("openUnit", open(request.p.getString("nextaction"), ""));
         });
 
         // A tourist user for this client; the subject choice comes next.
@@ -86,8 +120,9 @@ class Actions {
         stored.remove("password");
         JSONObject setting = setting(server, request);
         stored.put("setting", setting);
+        stored.put("process", process(server, request));
         reply.dp("p.user", stored);
-        if (setting.containsKey("subject")) {
+        if (!setting.getString("subject").isEmpty()) {
             reply.next("openUnit", open("home", ""));
         } else {
             reply.next("openUnit", open("user_subject", "{\"type\":\"user_exam\"}"));
@@ -96,12 +131,22 @@ class Actions {
 
     /** This client's settings, the defaults from data/setting.json until it changes them. */
     static JSONObject setting(StubServer server, StubServer.Request request) throws java.io.IOException {
-        JSONObject setting = server.settings.get(request.clientCode());
-        if (setting == null) {
-            setting = server.json("setting");
-            server.settings.put(request.clientCode(), setting);
+        return perClient(server, server.settings, request, "setting");
+    }
+
+    /** This client's study progress, from data/process.json until it changes. */
+    static JSONObject process(StubServer server, StubServer.Request request) throws java.io.IOException {
+        return perClient(server, server.process, request, "process");
+    }
+
+    private static JSONObject perClient(StubServer server, java.util.Map<String, JSONObject> state,
+                                        StubServer.Request request, String file) throws java.io.IOException {
+        JSONObject value = state.get(request.clientCode());
+        if (value == null) {
+            value = server.json(file);
+            state.put(request.clientCode(), value);
         }
-        return setting;
+        return value;
     }
 
     /** The param of an openUnit command. */

@@ -42,6 +42,8 @@ public class StubServer {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     public final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Each client's p.user.process by client code. */
+    public final Map<String, JSONObject> process = new ConcurrentHashMap<>();
 
     public StubServer(int port, File data) throws IOException {
         this.data = data;

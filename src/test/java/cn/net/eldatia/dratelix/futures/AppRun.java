@@ -30,7 +30,8 @@ import stubserver.StubServer;
 /**
  * What ./run starts: the server stand-in on a loopback port, then the app from its launcher. It
  * follows each activity that starts, prints each screen's visible texts, taps the views whose
- * texts -Drun.clicks names (comma-separated, in order), and writes the last screen as a PNG.
+ * texts -Drun.clicks names (comma-separated, in order; the tap goes to the nearest view that
+ * listens for it), and writes the last screen as a PNG.
  * Left out of `mvn test` (see the pom); ./run names it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,9 @@ public class AppRun {
             System.out.println("-- tap " + clicks[next - 1] + (view == null ? ": not on screen" : ""));
             if (view == null) {
                 break;
+            }
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
             }
             view.performClick();
             settle();
