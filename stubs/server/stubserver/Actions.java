@@ -116,7 +116,7 @@ class Actions {
      */
     static void signIn(StubServer server, StubServer.Request request, StubServer.Reply reply, JSONObject user)
             throws java.io.IOException {
-        JSONObject stored = new JSONObject(user);
+        JSONObject stored = (JSONObject) user.clone();
         stored.remove("password");
         JSONObject setting = setting(server, request);
         stored.put("setting", setting);

@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Plain stand-in for Baidu location (a device service that can't be had here). The device's fix
- * comes from the setting location.address (a system property): start() reports that address as a
- * network fix on the main thread, or a failed fix when the setting is empty.
+ * comes from the setting location.address (a system property): half a second after start() it
+ * reports that address as a network fix on the main thread, or a failed fix when the setting is empty.
  */
 public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -30,7 +30,7 @@ public class LocationClient {
     public void start() {
         started = true;
         final String address = System.getProperty("location.address", "");
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!started) {
@@ -43,7 +43,7 @@ public class LocationClient {
                     listener.onReceiveLocation(location);
                 }
             }
-        });
+        }, 500);
     }
 
     public void stop() {

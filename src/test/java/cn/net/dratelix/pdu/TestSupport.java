@@ -1,13 +1,22 @@
 package cn.net.dratelix.pdu;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -44,6 +53,10 @@ public final class TestSupport {
         clear("cn.net.eldatia.dratelix.futures.pdu.utils.Style", "style");
         clear("cn.net.eldatia.dratelix.futures.utils.PassiveCmdUtil", "cmdUtil");
         AppConfig.authorized = false;
+        // ButterKnife ignores clicks until the main looper runs its re-enable; a test may end first.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     private static void clear(String className, String fieldName) throws Exception {
@@ -52,15 +65,54 @@ public final class TestSupport {
         field.set(null, null);
     }
 
-    /** Runs the main looper until done is true; fails after ten seconds. */
+    /** Runs the main looper, its clock going on too, until done is true; fails after ten seconds. */
     public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /** The next page that the app asked to start, checked to be of the given class. */
+    public static Intent assertStarted(Class<? extends Activity> page) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no page started", intent);
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the next page that the app asked to start, as the system would. */
+    public static <T extends Activity> T startNext(Class<T> page) {
+        return Robolectric.buildActivity(page, assertStarted(page)).setup().get();
+    }
+
+    /** Opens a unit by its openUnit command from the given page, and starts its page. */
+    public static <T extends Activity> T openUnit(Activity from, String unitKey, String constructParam, Class<T> page) {
+        cn.net.dratelix.pdu.Pdu.cmd.run(from, "openUnit",
+                "{\"unitKey\":\"" + unitKey + "\",\"options\":{\"constructParam\":" + constructParam + "}}");
+        return startNext(page);
+    }
+
+    /** Lets the main looper and its clock run for the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a view and lets the main looper run, as after a real tap. */
+    public static void click(Activity page, int id) {
+        page.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
     }
 }

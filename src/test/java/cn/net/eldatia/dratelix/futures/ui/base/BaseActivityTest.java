@@ -38,7 +38,7 @@ public class BaseActivityTest {
 
     /** A page that records the reload it is handed. */
     public static class Page extends BaseActivity {
-        String reloaded;
+        public String reloaded;
 
         public void initData(Bundle bundle) {
         }

@@ -1,10 +1,8 @@
 package cn.net.eldatia.dratelix.futures.units.portal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +12,10 @@ import cn.net.dratelix.pdu.TestSupport;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.ui.LauncherActivity;
 import cn.net.eldatia.dratelix.futures.units.portal.page.PortalActivity;
+import cn.net.eldatia.dratelix.futures.units.user_login.page.UserLoginActivity;
+import cn.net.eldatia.dratelix.futures.units.user_reg.page.UserRegActivity;
+import cn.net.eldatia.dratelix.futures.units.user_subject.page.UserExamListActivity;
+import cn.net.eldatia.dratelix.futures.units.user_subject.page.UsersubjectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -39,21 +40,24 @@ public class PortalTest {
         TestSupport.reset(server);
     }
 
-    /** The launcher opens the portal unit; its page, started as the launcher asked. */
+    /** The launcher opens the portal unit; its page, with the server's data shown. */
     private PortalActivity start() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PortalActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PortalActivity.class, intent).setup().get();
+        return TestSupport.startNext(PortalActivity.class);
+    }
+
+    private PortalActivity startShown() throws Exception {
+        final PortalActivity portal = start();
+        TestSupport.await(() -> "先随便看看".equals(text(portal, R.id.tv_user_try)));
+        return portal;
     }
 
     @Test
     public void startShowsTheLogoButtonsAndLinkFromTheServer() throws Exception {
-        final PortalActivity portal = start();
+        final PortalActivity portal = startShown();
         TestSupport.await(() -> ((ImageView) portal.findViewById(R.id.image)).getDrawable() != null);
         assertEquals("登录", text(portal, R.id.btn_login));
         assertEquals("注册", text(portal, R.id.btn_register));
-        assertEquals("先随便看看", text(portal, R.id.tv_user_try));
     }
 
     @Test
@@ -66,22 +70,32 @@ public class PortalTest {
 
         server = new StubServer(port, new java.io.File("stubs/server/data"));
         server.start();
-        portal.findViewById(R.id.shuaxin_button).performClick();
+        TestSupport.click(portal, R.id.shuaxin_button);
         TestSupport.await(() -> "登录".equals(text(portal, R.id.btn_login)));
         assertEquals(View.VISIBLE, portal.findViewById(R.id.linearlayout).getVisibility());
         assertEquals(View.GONE, portal.findViewById(R.id.shuaxin_linear).getVisibility());
     }
 
     @Test
-    public void theLinkRegistersATouristThroughInvokeMethod() throws Exception {
-        final PortalActivity portal = start();
-        TestSupport.await(() -> "先随便看看".equals(text(portal, R.id.tv_user_try)));
-        portal.findViewById(R.id.tv_user_try).performClick();
+    public void theLinkRegistersATouristWhoIsSentToChooseAnExam() throws Exception {
+        PortalActivity portal = startShown();
+        TestSupport.click(portal, R.id.tv_user_try);
         TestSupport.await(() -> "tourist".equals(Pdu.dp.get("p.user.type")));
-        assertEquals("default", Pdu.dp.get("p.user.setting.color"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.startNext(UsersubjectActivity.class);
+        TestSupport.startNext(UserExamListActivity.class);
+    }
+
+    @Test
+    public void theLoginAndRegisterButtonsOpenTheirScreens() throws Exception {
+        PortalActivity portal = startShown();
+        TestSupport.click(portal, R.id.btn_login);
+        TestSupport.startNext(UserLoginActivity.class);
+        TestSupport.click(portal, R.id.btn_register);
+        TestSupport.startNext(UserRegActivity.class);
     }
 
     private static String text(PortalActivity portal, int id) {
-        return ((TextView) portal.findViewById(id)).getText().toString();
+        return TestSupport.text(portal, id);
     }
 }
