@@ -28,6 +28,7 @@ class Actions {
             }
             reply.dp("u." + request.appkey() + "." + request.unitKey, unitData)
                     .dp("c.style", server.json("style"))
+                    .dp("c.other", server.json("other"))
                     .dp("p.user.setting", setting(server, request))
                     .dp("p.user.process", process(server, request));
         });

@@ -25,7 +25,7 @@ public class EasyRecyclerView extends FrameLayout {
         recyclerView.setAdapter(adapter);
     }
 
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
+        recyclerView.addItemDecoration(decoration);
     }
 }

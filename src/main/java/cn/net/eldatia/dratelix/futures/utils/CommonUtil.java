@@ -10,13 +10,16 @@ import android.widget.TextView;
 
 import cn.net.dratelix.pdu.Pdu;
 import cn.net.eldatia.dratelix.futures.SkbApp;
+import cn.net.eldatia.dratelix.futures.model.SubjectBean;
 import cn.net.eldatia.dratelix.futures.pdu.utils.Style;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CommonUtil {
@@ -56,6 +59,28 @@ public class CommonUtil {
         textView.setTextColor(Style.gray3);
         textView.setGravity(Gravity.CENTER);
         return textView;
+    }
+
+    /**
+     * 当前科目：p.subject 中用户科目组下 key 为 p.user.setting.subject 的科目（含子科目）；没有时为 null
+     */
+    public static SubjectBean getSubject() {
+        String subjectKey = Pdu.dp.get("p.user.setting.subject");
+        JSONArray subjects = Pdu.dp.getJsonArray("p.subject." + Pdu.dp.get("p.user.setting.subjectgroup"));
+        List<SubjectBean> list = subjects == null ? null : subjects.toJavaList(SubjectBean.class);
+        while (list != null && !list.isEmpty()) {
+            List<SubjectBean> children = new ArrayList<>();
+            for (SubjectBean subject : list) {
+                if (subjectKey.equals(subject.key)) {
+                    return subject;
+                }
+                if (subject.child != null) {
+                    children.addAll(subject.child);
+                }
+            }
+            list = children;
+        }
+        return null;
     }
 
     public static String getRunningActivityName(Context context) {

@@ -86,9 +86,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Sync 模式请求时显示 loading
      */
     public void constructUnitData() {
+        constructUnitData(unit.construct);
+    }
+
+    /**
+     * @param construct Local 时先用数据池中的单元数据
+     */
+    public void constructUnitData(String construct) {
         final String unitDataKey = "u." + Pdu.app.getAppkey() + "." + unit.unitKey;
         String localData = Pdu.dp.get(unitDataKey);
-        if ("Local".equals(unit.construct) && !TextUtils.isEmpty(localData)) {
+        if ("Local".equals(construct) && !TextUtils.isEmpty(localData)) {
             onConstructUnitData(localData, false, "");
             return;
         }

@@ -72,7 +72,7 @@ public class ExamBlockUtil {
                 i--;
             }
         }
-        Pdu.dp.set(examblockEue, examArr.toJSONString());
+        Pdu.dp.set(examblockEue + ".block", examArr);
     }
 
     public boolean isCheck(String se_id) {

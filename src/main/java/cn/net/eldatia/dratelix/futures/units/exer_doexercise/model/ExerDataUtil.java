@@ -56,7 +56,7 @@ public class ExerDataUtil {
 	public String getQuestionData() {
 		check();
 		lJsonObj=getLocalObj();
-		String data=lJsonObj.getJSONObject("exer").getJSONArray("questionsData").toJSONString();
+		String data=lJsonObj.getJSONObject("exer").getString("questionsData");
 		return data;
 	}
 	

@@ -337,7 +337,7 @@ public class ExerListChapter {
      * Runs on the io scheduler. The order matters: load the subject's points, drop points outside
      * the current areas, then attach statistics, so that only the kept points are counted.
      */
-    private KonwledgeModel trimData() {
+    public KonwledgeModel trimData() {
         SubjectBean currentSubject = CommonUtil.getSubject();
         KonwledgeModel konwledges = getKonwledges(currentSubject.key);
         screenKonwledges(konwledges);
