@@ -97,6 +97,12 @@ public final class TestSupport {
         return startNext(page);
     }
 
+    /** The intent with which a unit's openUnit command starts its page. */
+    public static Intent openUnitIntent(Activity from, String unitKey) {
+        cn.net.dratelix.pdu.Pdu.cmd.run(from, "openUnit", "{\"unitKey\":\"" + unitKey + "\"}");
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Lets the main looper and its clock run for the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

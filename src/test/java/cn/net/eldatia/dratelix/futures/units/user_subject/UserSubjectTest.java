@@ -16,6 +16,7 @@ import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.TestSupport;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.ui.base.BaseActivityTest;
+import cn.net.eldatia.dratelix.futures.units.home.page.HomeActivity;
 import cn.net.eldatia.dratelix.futures.units.user_subject.page.UserChoosesubjectActivity;
 import cn.net.eldatia.dratelix.futures.units.user_subject.page.UserExamListActivity;
 import cn.net.eldatia.dratelix.futures.units.user_subject.page.UsersubjectActivity;
@@ -119,15 +120,17 @@ public class UserSubjectTest {
     }
 
     @Test
-    public void choosingASubjectSubmitsItStoresTheSettingAndRunsTheNextCommand() throws Exception {
+    public void choosingASubjectSubmitsItStoresTheSettingAndOpensTheHome() throws Exception {
         chosen("wh", "");
-        UserChoosesubjectActivity chooser = chooser();
+        final UserChoosesubjectActivity chooser = chooser();
         assertEquals("[期货法律法规 25%, 期货基础知识 0%, 期货基础知识（旧版） 0%, 湖北地方法规 0%, 武汉考点须知 0%]",
                 rows(chooser, R.id.rv_areasubject).toString());
         tap(chooser, R.id.rv_areasubject, "期货基础知识 0%");
         tap(chooser, R.id.rv_areasubject, "基础知识上篇  25%");
         TestSupport.await(() -> "f_basic_1".equals(Pdu.dp.get("p.user.setting.subject")));
         assertEquals("f_basic_1", server.settings.get(AppConfig.clientCode).getString("subject"));
+        TestSupport.await(() -> !chooser.loading.isShow());
+        TestSupport.assertStarted(HomeActivity.class);
     }
 
     @Test
