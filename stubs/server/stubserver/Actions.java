@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Random;
@@ -14,6 +15,7 @@ class Actions {
     }
 
     static void register(StubServer server) {
+        registerNews(server);
         // A unit's data, the style and the client's settings.
         server.on("*", "init", (request, reply) -> {
             JSONObject unitData = server.json("units/" + request.unitKey);
@@ -29,6 +31,7 @@ class Actions {
             reply.dp("u." + request.appkey() + "." + request.unitKey, unitData)
                     .dp("c.style", server.json("style"))
                     .dp("c.other", server.json("other"))
+                    .dp("p.advertising", server.json("advertising"))
                     .dp("p.user.setting", setting(server, request))
                     .dp("p.user.process", process(server, request));
         });
@@ -53,7 +56,7 @@ class Actions {
             setting.put("subjectgroup", request.p.getString("subjectgroup"));
             setting.put("subject", request.p.getString("subejct"));
             // The app keeps five option slots; an empty one is "".
-            com.alibaba.fastjson.JSONArray extend = request.p.getJSONArray("subejct_extend");
+            JSONArray extend = request.p.getJSONArray("subejct_extend");
             for (int i = 0; i < extend.size(); i++) {
                 extend.set(i, extend.get(i) == null ? "" : extend.get(i));
             }
@@ -108,6 +111,37 @@ class Actions {
                 server.users.put(phone, user);
                 signIn(server, request, reply, user);
             }
+        });
+    }
+
+    /** News pages: the newest first, PAGE at a time. */
+    private static final int PAGE = 4;
+
+    static void registerNews(StubServer server) {
+        // The tags of the user's exam.
+        server.on("user_news", "get_news_tags", (request, reply) -> {
+            JSONArray tags = server.json("news").getJSONObject("tags").getJSONArray(setting(server, request).getString("subjectgroup"));
+            if (tags == null) {
+                reply.fail("请先选择考试");
+            } else {
+                reply.d.put("data", tags);
+            }
+        });
+
+        // "up" gives the newest page, "down" the page after last_id; an empty page at the end.
+        server.on("user_news", "get_news_list", (request, reply) -> {
+            String lastId = request.p.getString("last_id");
+            JSONArray page = new JSONArray();
+            JSONArray articles = server.json("news").getJSONArray("articles");
+            for (int i = articles.size() - 1; i >= 0 && page.size() < PAGE; i--) {
+                JSONObject article = articles.getJSONObject(i);
+                boolean after = "up".equals(request.p.getString("type")) || lastId == null
+                        || Integer.parseInt(article.getString("id")) < Integer.parseInt(lastId);
+                if (article.getString("tag").equals(request.p.getString("tag_id")) && after) {
+                    page.add(article);
+                }
+            }
+            reply.d.put("data", page);
         });
     }
 

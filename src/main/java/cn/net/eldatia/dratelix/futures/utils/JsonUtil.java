@@ -36,6 +36,10 @@ public class JsonUtil {
         }
     }
 
+    public static <T> T toJSONObject(JSONObject jsonObject, Class<T> clazz) {
+        return jsonObject == null ? null : jsonObject.toJavaObject(clazz);
+    }
+
     public static JSONArray toJSONArray(String str) {
         try {
             return TextUtils.isEmpty(str) ? null : JSON.parseArray(str);
