@@ -65,12 +65,10 @@ public class DpTest {
     @Test
     public void poolsAreSavedEncodedAndReadBackByANewDp() throws Exception {
         dp.set("l.note", "kept");
-        String row = awaitRow("local_pool");
-        assertFalse(row.contains("kept"));
-
         Constructor<Dp> constructor = Dp.class.getDeclaredConstructor(Context.class);
         constructor.setAccessible(true);
-        assertEquals("kept", constructor.newInstance(context).get("l.note"));
+        TestSupport.await(() -> "kept".equals(constructor.newInstance(context).get("l.note")));
+        assertFalse(awaitRow("local_pool").contains("kept"));
     }
 
     @Test
