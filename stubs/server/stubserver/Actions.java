@@ -16,6 +16,7 @@ class Actions {
 
     static void register(StubServer server) {
         registerNews(server);
+        registerShop(server);
         // A unit's data, the style and the client's settings.
         server.on("*", "init", (request, reply) -> {
             JSONObject unitData = server.json("units/" + request.unitKey);
@@ -142,6 +143,18 @@ class Actions {
                 }
             }
             reply.d.put("data", page);
+        });
+    }
+
+    /** How many have bought each product, from data/participants.json. */
+    static void registerShop(StubServer server) {
+        server.on("shop_bookslist", "get_product_info", (request, reply) -> {
+            synchronized (server.participants) {
+                if (server.participants.isEmpty()) {
+                    server.participants.putAll(server.json("participants"));
+                }
+                reply.d.put("participants", new JSONObject(new java.util.HashMap<>(server.participants)));
+            }
         });
     }
 

@@ -42,6 +42,8 @@ public class StubServer {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     public final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** How many have bought each product, by its number. */
+    public final Map<String, Object> participants = new HashMap<>();
     /** Each client's p.user.process by client code. */
     public final Map<String, JSONObject> process = new ConcurrentHashMap<>();
 
@@ -75,9 +77,11 @@ public class StubServer {
         actions.put(unitKey + "/" + action, handler);
     }
 
+    /** A data file, with {server} standing for this server's address (pictures are served from it). */
     JSONObject json(String name) throws IOException {
         File file = new File(data, name + ".json");
-        return file.isFile() ? JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)) : null;
+        return file.isFile() ? JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("{server}", "http://127.0.0.1:" + port() + "/")) : null;
     }
 
     private void exchange(HttpExchange ex) throws IOException {

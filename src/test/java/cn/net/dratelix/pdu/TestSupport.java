@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -85,6 +87,12 @@ public final class TestSupport {
         return intent;
     }
 
+    /** Waits until the app asks to start a page, which must be of the given class. */
+    public static Intent awaitStarted(Class<? extends Activity> page) throws Exception {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return assertStarted(page);
+    }
+
     /** Starts the next page that the app asked to start, as the system would. */
     public static <T extends Activity> T startNext(Class<T> page) {
         return Robolectric.buildActivity(page, assertStarted(page)).setup().get();
@@ -112,6 +120,20 @@ public final class TestSupport {
     public static void click(Activity page, int id) {
         page.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The deepest view whose own text is the given one, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static String text(Activity page, int id) {

@@ -68,18 +68,8 @@ public class HomeTest {
         return home;
     }
 
-    /** The deepest view whose own text is the given one. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return TestSupport.findText(view, text);
     }
 
     /** Taps the row of the innermost expandable list that shows the text, as a list tap does. */

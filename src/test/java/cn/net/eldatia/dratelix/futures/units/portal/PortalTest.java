@@ -80,9 +80,8 @@ public class PortalTest {
     public void theLinkRegistersATouristWhoIsSentToChooseAnExam() throws Exception {
         PortalActivity portal = startShown();
         TestSupport.click(portal, R.id.tv_user_try);
-        TestSupport.await(() -> "tourist".equals(Pdu.dp.get("p.user.type")));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TestSupport.startNext(UsersubjectActivity.class);
+        Robolectric.buildActivity(UsersubjectActivity.class, TestSupport.awaitStarted(UsersubjectActivity.class)).setup();
+        assertEquals("tourist", Pdu.dp.get("p.user.type"));
         TestSupport.startNext(UserExamListActivity.class);
     }
 

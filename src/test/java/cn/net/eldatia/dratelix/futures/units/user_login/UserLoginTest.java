@@ -54,7 +54,8 @@ public class UserLoginTest {
     @Test
     public void loggingInStoresTheUserConnectsImAndRunsTheNextCommand() throws Exception {
         logIn("13800000001", "pw1");
-        TestSupport.await(() -> "ann".equals(Pdu.dp.get("p.user.nick")));
+        TestSupport.await(() -> !login.loading.isShow());
+        assertEquals("ann", Pdu.dp.get("p.user.nick"));
         assertEquals("", Pdu.dp.get("p.user.password"));
         // cmd_next runs once the IM login has succeeded.
         TestSupport.assertStarted(UsersubjectActivity.class);

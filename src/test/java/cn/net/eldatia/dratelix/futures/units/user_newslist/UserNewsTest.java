@@ -153,18 +153,7 @@ public class UserNewsTest {
         UserNewsActivity news = open("futures");
         list(news, 2);
         View emptyTab = news.getSupportFragmentManager().getFragments().get(2).getView();
-        TestSupport.await(() -> find(emptyTab, TextView.class) != null && isShownText(emptyTab, "暂无资讯"));
-    }
-
-    private static boolean isShownText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.getVisibility() == View.VISIBLE && ((View) view.getParent()).getVisibility() == View.VISIBLE;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (isShownText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        TestSupport.await(() -> TestSupport.findText(emptyTab, "暂无资讯") != null
+                && TestSupport.findText(emptyTab, "暂无资讯").isShown());
     }
 }

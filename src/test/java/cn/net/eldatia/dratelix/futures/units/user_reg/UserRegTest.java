@@ -63,9 +63,8 @@ public class UserRegTest {
 
         type(reg, R.id.et_authcode, server.codes.get("13900000002"));
         TestSupport.click(reg, R.id.loging);
-        TestSupport.await(() -> "bo".equals(Pdu.dp.get("p.user.nick")));
-        shadowOf(Looper.getMainLooper()).idle();
-        TestSupport.assertStarted(UsersubjectActivity.class);
+        TestSupport.awaitStarted(UsersubjectActivity.class);
+        assertEquals("bo", Pdu.dp.get("p.user.nick"));
 
         final UserLoginActivity login = TestSupport.openUnit(below, "user_login", "\"\"", UserLoginActivity.class);
         TestSupport.await(() -> "登录".equals(text(login, R.id.loging)));

@@ -127,10 +127,9 @@ public class UserSubjectTest {
                 rows(chooser, R.id.rv_areasubject).toString());
         tap(chooser, R.id.rv_areasubject, "期货基础知识 0%");
         tap(chooser, R.id.rv_areasubject, "基础知识上篇  25%");
-        TestSupport.await(() -> "f_basic_1".equals(Pdu.dp.get("p.user.setting.subject")));
+        TestSupport.awaitStarted(HomeActivity.class);
+        assertEquals("f_basic_1", Pdu.dp.get("p.user.setting.subject"));
         assertEquals("f_basic_1", server.settings.get(AppConfig.clientCode).getString("subject"));
-        TestSupport.await(() -> !chooser.loading.isShow());
-        TestSupport.assertStarted(HomeActivity.class);
     }
 
     @Test

@@ -1,0 +1,173 @@
+package cn.net.eldatia.dratelix.futures.units.shop_bookslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.net.dratelix.pdu.Pdu;
+import cn.net.dratelix.pdu.TestSupport;
+import cn.net.eldatia.dratelix.futures.R;
+import cn.net.eldatia.dratelix.futures.ui.LauncherActivity;
+import cn.net.eldatia.dratelix.futures.units.portal.page.PortalActivity;
+import cn.net.eldatia.dratelix.futures.units.shop_bookslist.page.ProductSearchActivity;
+import cn.net.eldatia.dratelix.futures.units.shop_bookslist.page.ShopProductListActivity;
+import cn.net.eldatia.dratelix.futures.units.shop_productdetail.Shop_productdetail;
+import cn.net.eldatia.dratelix.futures.utils.ShoppingcartUtil;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class ShopTest {
+    private StubServer server;
+    private PortalActivity portal;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        portal = TestSupport.startNext(PortalActivity.class);
+        TestSupport.await(() -> !Pdu.dp.get("p.advertising").isEmpty());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.reset(server);
+        java.lang.reflect.Field cart = ShoppingcartUtil.class.getDeclaredField("shoppingcart");
+        cart.setAccessible(true);
+        cart.set(null, null);
+    }
+
+    private ShopProductListActivity open() throws Exception {
+        ShopProductListActivity shop = TestSupport.openUnit(portal, "shop_bookslist", "\"\"", ShopProductListActivity.class);
+        TestSupport.await(() -> ((TabLayout) shop.findViewById(R.id.stl_label)).getTabCount() == 2);
+        return shop;
+    }
+
+    /** The product rows of the shown tab, as their texts. */
+    private static List<String> rows(ShopProductListActivity shop) throws Exception {
+        final List<String> rows = new ArrayList<>();
+        TestSupport.await(() -> {
+            rows.clear();
+            RecyclerView list = find(shop.getWindow().getDecorView(), RecyclerView.class);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                rows.add(texts(list.getChildAt(i)));
+            }
+            return !rows.isEmpty();
+        });
+        return rows;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = texts(((ViewGroup) view).getChildAt(i));
+            text.append(text.length() > 0 && !child.isEmpty() ? "|" : "").append(child);
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void theShopShowsItsTopBarTabsProductsAndBanner() throws Exception {
+        ShopProductListActivity shop = open();
+        assertEquals("精品课程", TestSupport.text(shop, R.id.tv_topbar_title));
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.stl_label).getVisibility());
+        assertEquals("[期货基础知识精讲班|讲师：王老师|¥199|1200人已购买, 期货法律法规冲刺班|讲师：李老师|¥299|860人已购买, "
+                + "期货真题解析|讲师：王老师|¥99|45人已购买]", rows(shop).toString());
+        assertEquals(View.VISIBLE, find(shop.getWindow().getDecorView(), cn.bingoogolapple.bgabanner.BGABanner.class).getVisibility());
+    }
+
+    @Test
+    public void addingAndRemovingAProductFollowsInTheCartBadgeAndMessage() throws Exception {
+        ShoppingcartUtil.getInstance().add("gone");
+        ShopProductListActivity shop = open();
+        rows(shop);
+        assertEquals(0, ShoppingcartUtil.getInstance().gettotalcount());
+        assertEquals(View.GONE, shop.findViewById(R.id.tv_car_num).getVisibility());
+
+        RecyclerView list = find(shop.getWindow().getDecorView(), RecyclerView.class);
+        list.getChildAt(1).findViewById(R.id.iv_product_cart).performClick();
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", TestSupport.text(shop, R.id.tv_car_num));
+        assertEquals(1, ShoppingcartUtil.getInstance().getitemcount("c2"));
+        TestSupport.idle(100);
+        assertTrue(list.getChildAt(1).findViewById(R.id.iv_product_cart).isSelected());
+
+        list.getChildAt(1).findViewById(R.id.iv_product_cart).performClick();
+        assertEquals("已移出购物车", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, shop.findViewById(R.id.tv_car_num).getVisibility());
+        assertEquals("[]", Pdu.dp.get("l.dratelix.funds.shoppingcart.goods"));
+    }
+
+    @Test
+    public void aProductTapRunsTheProductCommandAndTheTopBarButtonsRunTheirs() throws Exception {
+        ShopProductListActivity shop = open();
+        rows(shop);
+        find(shop.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        assertEquals("c1", JSON.parseObject(Shop_productdetail.opened).getJSONObject("options")
+                .getJSONObject("constructParam").getString("no"));
+
+        TestSupport.click(shop, R.id.ll_topbar_right);
+        assertEquals("购物车", ShadowToast.getTextOfLatestToast());
+        TestSupport.click(shop, R.id.iv_topbar_rightmenu);
+        TestSupport.assertStarted(ProductSearchActivity.class);
+        TestSupport.click(shop, R.id.ll_topbar_Left);
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void searchListsTheMatchingProductsOrTheEmptyView() throws Exception {
+        ShopProductListActivity shop = open();
+        TestSupport.click(shop, R.id.iv_topbar_rightmenu);
+        ProductSearchActivity search = TestSupport.startNext(ProductSearchActivity.class);
+        TestSupport.await(() -> "搜索商品".contentEquals(((TextView) search.findViewById(R.id.et_search)).getHint()));
+
+        TestSupport.type(search, R.id.et_search, "法规");
+        TestSupport.idle(100);
+        RecyclerView list = find(search.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(1, list.getChildCount());
+        assertTrue(texts(list.getChildAt(0)).startsWith("期货法律法规冲刺班"));
+        list.getChildAt(0).performClick();
+        assertEquals("c2", JSON.parseObject(Shop_productdetail.opened).getJSONObject("options")
+                .getJSONObject("constructParam").getString("no"));
+
+        TestSupport.type(search, R.id.et_search, "没有这个");
+        TestSupport.idle(100);
+        assertTrue(TestSupport.findText(search.getWindow().getDecorView(), "暂无商品").isShown());
+    }
+}
