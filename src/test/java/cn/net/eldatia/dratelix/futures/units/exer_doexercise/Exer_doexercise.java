@@ -1,15 +1,7 @@
 package cn.net.eldatia.dratelix.futures.units.exer_doexercise;
 
-import android.app.Activity;
+import cn.net.eldatia.dratelix.futures.units.OpenedUnit;
 
-/**
- * The exercise unit is not in this code; this fixture stands where UnitLauncher looks for it and
- * records the param of the command that opens it.
- */
-public class Exer_doexercise {
-    public static String opened;
-
-    public void open(String param, Activity activity) {
-        opened = param;
-    }
+/** Not in this code; see OpenedUnit. */
+public class Exer_doexercise extends OpenedUnit {
 }

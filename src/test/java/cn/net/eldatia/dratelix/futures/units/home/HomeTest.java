@@ -17,6 +17,7 @@ import cn.net.dratelix.pdu.TestSupport;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.ui.LauncherActivity;
 import cn.net.eldatia.dratelix.futures.ui.base.BaseActivityTest;
+import cn.net.eldatia.dratelix.futures.units.OpenedUnit;
 import cn.net.eldatia.dratelix.futures.units.portal.page.PortalActivity;
 import cn.net.eldatia.dratelix.futures.units.exer_chapter.page.ExerChapterActivity;
 import cn.net.eldatia.dratelix.futures.units.exer_doexercise.Exer_doexercise;
@@ -54,7 +55,7 @@ public class HomeTest {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         below = TestSupport.startNext(PortalActivity.class);
         TestSupport.await(() -> !Pdu.dp.get("c.other").isEmpty());
-        Exer_doexercise.opened = null;
+        OpenedUnit.OPENED.clear();
     }
 
     @After
@@ -128,13 +129,11 @@ public class HomeTest {
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
         options.layout(0, 0, options.getMeasuredWidth(), options.getMeasuredHeight());
         tap(options, "开始练习");
-        assertEquals("p1_1_1", JSON.parseObject(Exer_doexercise.opened).getJSONObject("options")
-                .getJSONObject("constructParam").getString("point"));
+        assertEquals("p1_1_1", OpenedUnit.constructParam(Exer_doexercise.class).getString("point"));
 
         View row = (View) find(root, "第二章 期货合约").getParent().getParent();
         row.findViewById(R.id.fl_exercise).performClick();
-        assertEquals("p2", JSON.parseObject(Exer_doexercise.opened).getJSONObject("options")
-                .getJSONObject("constructParam").getString("point"));
+        assertEquals("p2", OpenedUnit.constructParam(Exer_doexercise.class).getString("point"));
     }
 
     @Test
@@ -174,8 +173,7 @@ public class HomeTest {
         assertEquals("章节练习", TestSupport.text(chapter, R.id.tv_topbar_title));
         View row = (View) find(chapter.getWindow().getDecorView(), "第二章 期货合约").getParent().getParent();
         row.findViewById(R.id.fl_exercise).performClick();
-        assertEquals("p2", JSON.parseObject(Exer_doexercise.opened).getJSONObject("options")
-                .getJSONObject("constructParam").getString("point"));
+        assertEquals("p2", OpenedUnit.constructParam(Exer_doexercise.class).getString("point"));
         TestSupport.click(chapter, R.id.ll_topbar_Left);
         assertTrue(chapter.isFinishing());
     }

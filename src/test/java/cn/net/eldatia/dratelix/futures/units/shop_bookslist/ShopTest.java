@@ -13,6 +13,7 @@ import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.TestSupport;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.ui.LauncherActivity;
+import cn.net.eldatia.dratelix.futures.units.OpenedUnit;
 import cn.net.eldatia.dratelix.futures.units.portal.page.PortalActivity;
 import cn.net.eldatia.dratelix.futures.units.shop_bookslist.page.ProductSearchActivity;
 import cn.net.eldatia.dratelix.futures.units.shop_bookslist.page.ShopProductListActivity;
@@ -139,8 +140,7 @@ public class ShopTest {
         ShopProductListActivity shop = open();
         rows(shop);
         find(shop.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
-        assertEquals("c1", JSON.parseObject(Shop_productdetail.opened).getJSONObject("options")
-                .getJSONObject("constructParam").getString("no"));
+        assertEquals("c1", OpenedUnit.constructParam(Shop_productdetail.class).getString("no"));
 
         TestSupport.click(shop, R.id.ll_topbar_right);
         assertEquals("购物车", ShadowToast.getTextOfLatestToast());
@@ -163,8 +163,7 @@ public class ShopTest {
         assertEquals(1, list.getChildCount());
         assertTrue(texts(list.getChildAt(0)).startsWith("期货法律法规冲刺班"));
         list.getChildAt(0).performClick();
-        assertEquals("c2", JSON.parseObject(Shop_productdetail.opened).getJSONObject("options")
-                .getJSONObject("constructParam").getString("no"));
+        assertEquals("c2", OpenedUnit.constructParam(Shop_productdetail.class).getString("no"));
 
         TestSupport.type(search, R.id.et_search, "没有这个");
         TestSupport.idle(100);

@@ -15,6 +15,7 @@ import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.TestSupport;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.ui.LauncherActivity;
+import cn.net.eldatia.dratelix.futures.units.OpenedUnit;
 import cn.net.eldatia.dratelix.futures.units.portal.page.PortalActivity;
 import cn.net.eldatia.dratelix.futures.units.user_newslist.page.UserNewsActivity;
 import cn.net.eldatia.dratelix.futures.units.user_newslist.page.UserNewsListFragment;
@@ -135,10 +136,9 @@ public class UserNewsTest {
         UserNewsActivity news = open("futures");
         RecyclerView list = list(news, 0);
         TestSupport.await(() -> titles(list).contains("考试动态第6期"));
-        Web_view.opened = null;
+        OpenedUnit.OPENED.clear();
         list.getChildAt(0).performClick();
-        assertEquals("https://example.invalid/news/6", JSON.parseObject(JSON.parseObject(Web_view.opened)
-                .getJSONObject("options").getJSONObject("constructParam").getString("wv")).getString("url"));
+        assertEquals("https://example.invalid/news/6", JSON.parseObject(OpenedUnit.constructParam(Web_view.class).getString("wv")).getString("url"));
 
         ViewGroup pager = (ViewGroup) ((ViewGroup) news.findViewById(R.id.news_banner_view_pager)).getChildAt(0);
         pager.getChildAt(0).performClick();
