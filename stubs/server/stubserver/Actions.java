@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,6 +18,7 @@ class Actions {
     static void register(StubServer server) {
         registerNews(server);
         registerShop(server);
+        registerRecords(server);
         // A unit's data, the style and the client's settings.
         server.on("*", "init", (request, reply) -> {
             JSONObject unitData = server.json("units/" + request.unitKey);
@@ -154,6 +156,25 @@ class Actions {
                     server.participants.putAll(server.json("participants"));
                 }
                 reply.d.put("participants", new JSONObject(new java.util.HashMap<>(server.participants)));
+            }
+        });
+    }
+
+    static void registerRecords(StubServer server) {
+        // Clears this client's study record.
+        server.on("user_portfolio", "clear_record", (request, reply) -> {
+            JSONObject process = new JSONObject();
+            process.put("record", JSON.parseObject("{\"days\":0,\"times\":0}"));
+            server.process.put(request.clientCode(), process);
+            reply.dp("p.user.process", process);
+        });
+
+        // One coupon for each client.
+        server.on("user_question_set", "get_coupon", (request, reply) -> {
+            if (server.coupons.add(request.clientCode())) {
+                reply.d.put("msg", "领取成功");
+            } else {
+                reply.fail("已经领取过了");
             }
         });
     }

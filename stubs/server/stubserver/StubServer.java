@@ -44,6 +44,8 @@ public class StubServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** How many have bought each product, by its number. */
     public final Map<String, Object> participants = new HashMap<>();
+    /** Clients that took their coupon. */
+    public final java.util.Set<String> coupons = ConcurrentHashMap.newKeySet();
     /** Each client's p.user.process by client code. */
     public final Map<String, JSONObject> process = new ConcurrentHashMap<>();
 
