@@ -20,6 +20,9 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.net.eldatia.dratelix.futures.ui.LauncherActivity;
+import cn.net.eldatia.dratelix.futures.units.portal.page.PortalActivity;
+
 import stubserver.StubServer;
 
 /**
@@ -96,6 +99,14 @@ public final class TestSupport {
     /** Starts the next page that the app asked to start, as the system would. */
     public static <T extends Activity> T startNext(Class<T> page) {
         return Robolectric.buildActivity(page, assertStarted(page)).setup().get();
+    }
+
+    /** Starts the app from its launcher, as a user does, and waits for the portal's data (with the app's configuration). */
+    public static PortalActivity startAtPortal() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        PortalActivity portal = startNext(PortalActivity.class);
+        await(() -> !cn.net.dratelix.pdu.Pdu.dp.get("c.other").isEmpty());
+        return portal;
     }
 
     /** Opens a unit by its openUnit command from the given page, and starts its page. */

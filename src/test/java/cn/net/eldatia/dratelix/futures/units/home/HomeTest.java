@@ -15,7 +15,6 @@ import cn.net.dratelix.pdu.AppConfig;
 import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.TestSupport;
 import cn.net.eldatia.dratelix.futures.R;
-import cn.net.eldatia.dratelix.futures.ui.LauncherActivity;
 import cn.net.eldatia.dratelix.futures.ui.base.BaseActivityTest;
 import cn.net.eldatia.dratelix.futures.units.OpenedUnit;
 import cn.net.eldatia.dratelix.futures.units.portal.page.PortalActivity;
@@ -51,10 +50,7 @@ public class HomeTest {
         server = TestSupport.startServer();
         server.settings.put(AppConfig.clientCode, JSON.parseObject("{\"color\":\"default\",\"subjectgroup\":\"futures\","
                 + "\"area\":\"wh\",\"subject\":\"f_basic_1\",\"subject_extend\":[\"\",\"\",\"\",\"\",\"\"]}"));
-        // The app starts at the portal, whose data brings the app's configuration.
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        below = TestSupport.startNext(PortalActivity.class);
-        TestSupport.await(() -> !Pdu.dp.get("c.other").isEmpty());
+        below = TestSupport.startAtPortal();
         OpenedUnit.OPENED.clear();
     }
 

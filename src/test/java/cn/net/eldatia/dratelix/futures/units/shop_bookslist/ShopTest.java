@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.TestSupport;
 import cn.net.eldatia.dratelix.futures.R;
-import cn.net.eldatia.dratelix.futures.ui.LauncherActivity;
 import cn.net.eldatia.dratelix.futures.units.OpenedUnit;
 import cn.net.eldatia.dratelix.futures.units.portal.page.PortalActivity;
 import cn.net.eldatia.dratelix.futures.units.shop_bookslist.page.ProductSearchActivity;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +43,7 @@ public class ShopTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        portal = TestSupport.startNext(PortalActivity.class);
-        TestSupport.await(() -> !Pdu.dp.get("p.advertising").isEmpty());
+        portal = TestSupport.startAtPortal();
     }
 
     @After
