@@ -26,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.StubServer;
 
 /**
- * What ./run starts: the server stand-in on a loopback port, then the app from its launcher. It
+ * What ./run starts once the server stand-in is up on the loopback port -Drun.port: the app, from
+ * its launcher, pointed at that port. It
  * follows each activity that starts, prints each screen's visible texts, taps the views whose
  * texts -Drun.clicks names (comma-separated, in order; the tap goes to the nearest view that
  * listens for it), and writes the last screen as a PNG.
@@ -42,8 +42,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
-        StubServer server = TestSupport.startServer();
-        System.out.println("server stand-in on 127.0.0.1:" + server.port());
+        TestSupport.pointAt(Integer.parseInt(System.getProperty("run.port")));
         Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         String[] clicks = System.getProperty("run.clicks", "").split(",");
         int next = 0;
@@ -79,7 +78,7 @@ public class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("last screen: " + png.getAbsolutePath());
-        TestSupport.reset(server);
+        TestSupport.reset(null);
     }
 
     /** Lets replies and pictures arrive. */

@@ -133,7 +133,8 @@ public class BaseActivityTest {
 
         PassiveCmdUtil.getInstance().add("gone1");
         PassiveCmdUtil.getInstance().add("gone2");
-        PassiveCmdUtil.getInstance().checkPassivecmd();
+        // The next start of the app.
+        RuntimeEnvironment.getApplication().onCreate();
         assertEquals(0L, (long) PassiveCmdUtil.getInstance().getTime("gone1"));
         assertEquals(0L, (long) PassiveCmdUtil.getInstance().getTime("gone2"));
         assertTrue(PassiveCmdUtil.getInstance().getTime("n1") > 0);
