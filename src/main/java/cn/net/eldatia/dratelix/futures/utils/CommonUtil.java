@@ -62,10 +62,16 @@ public class CommonUtil {
     }
 
     /**
-     * 当前科目：p.subject 中用户科目组下 key 为 p.user.setting.subject 的科目（含子科目）；没有时为 null
+     * 当前科目：key 为 p.user.setting.subject 的科目
      */
     public static SubjectBean getSubject() {
-        String subjectKey = Pdu.dp.get("p.user.setting.subject");
+        return getSubject(Pdu.dp.get("p.user.setting.subject"));
+    }
+
+    /**
+     * p.subject 中用户科目组下 key 为 subjectKey 的科目（含子科目）；没有时为 null
+     */
+    public static SubjectBean getSubject(String subjectKey) {
         JSONArray subjects = Pdu.dp.getJsonArray("p.subject." + Pdu.dp.get("p.user.setting.subjectgroup"));
         List<SubjectBean> list = subjects == null ? null : subjects.toJavaList(SubjectBean.class);
         while (list != null && !list.isEmpty()) {

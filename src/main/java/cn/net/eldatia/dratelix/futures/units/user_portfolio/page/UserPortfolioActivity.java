@@ -18,9 +18,11 @@ import butterknife.OnClick;
 
 import cn.net.dratelix.pdu.Pdu;
 import cn.net.eldatia.dratelix.futures.R;
+import cn.net.eldatia.dratelix.futures.model.SubjectBean;
 import cn.net.eldatia.dratelix.futures.pdu.utils.Style;
 import cn.net.eldatia.dratelix.futures.pdu.widget.Confirm;
 import cn.net.eldatia.dratelix.futures.ui.base.BaseActivity;
+import cn.net.eldatia.dratelix.futures.utils.CommonUtil;
 import cn.net.eldatia.dratelix.futures.utils.JsonUtil;
 
 import com.alibaba.fastjson.JSONArray;
@@ -152,9 +154,9 @@ public class UserPortfolioActivity extends BaseActivity {
         for (String key : subjects == null ? new JSONObject().keySet() : subjects.keySet()) {
             int done = subjects.getJSONObject(key).getIntValue("done");
             questions += done;
-            JSONObject subject = findSubject(Pdu.dp.getJsonArray("p.subject." + Pdu.dp.get("p.user.setting.subjectgroup")), key);
+            SubjectBean subject = CommonUtil.getSubject(key);
             if (subject != null) {
-                cells.add(subject.getString("name") + " " + (int) (done * 100f / subject.getIntValue("questiontotal") + 0.5f) + "%");
+                cells.add(subject.name + " " + (int) (done * 100f / subject.questiontotal + 0.5f) + "%");
             }
         }
         tvQuestions1.setText(String.valueOf(questions));
@@ -176,18 +178,6 @@ public class UserPortfolioActivity extends BaseActivity {
         JSONArray courseList = JsonUtil.toJSONArray(JsonUtil.getJsonData(process, "course"));
         courses.addAll(courseList == null ? new ArrayList<JSONObject>() : courseList.toJavaList(JSONObject.class));
         ervCourse.setAdapter(courses);
-    }
-
-    /** 科目树中 key 的科目 */
-    private static JSONObject findSubject(JSONArray subjects, String key) {
-        for (int i = 0; subjects != null && i < subjects.size(); i++) {
-            JSONObject subject = subjects.getJSONObject(i);
-            JSONObject found = key.equals(subject.getString("key")) ? subject : findSubject(subject.getJSONArray("child"), key);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Override
