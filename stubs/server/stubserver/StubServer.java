@@ -97,8 +97,7 @@ public class StubServer {
             send(ex, 200, Files.readAllBytes(file.toPath()));
             return;
         }
-        Request request = new Request(path[path.length - 2], path[path.length - 1], form(read(ex.getRequestBody())),
-                ex.getRequestHeaders().getFirst("Host"));
+        Request request = new Request(path[path.length - 2], path[path.length - 1], form(read(ex.getRequestBody())));
         Reply reply = new Reply();
         Action action = actions.get(request.unitKey + "/" + request.action);
         if (action == null) {
@@ -153,13 +152,11 @@ public class StubServer {
         public final Map<String, String> fields;
         public final JSONObject p;
         public final JSONArray s;
-        public final String host;
 
-        Request(String unitKey, String action, Map<String, String> fields, String host) {
+        Request(String unitKey, String action, Map<String, String> fields) {
             this.unitKey = unitKey;
             this.action = action;
             this.fields = fields;
-            this.host = host;
             JSONObject p = JSON.parseObject(plain(fields.get("p")));
             this.p = p == null ? new JSONObject() : p;
             JSONArray s = JSON.parseArray(plain(fields.get("s")));
