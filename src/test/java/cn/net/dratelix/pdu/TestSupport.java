@@ -147,6 +147,33 @@ public final class TestSupport {
         return null;
     }
 
+    /** The first view of the type, in the order of the tree, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The non-empty texts under a view, in the order of the tree, joined by the separator. */
+    public static String texts(View view, String separator) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = texts(((ViewGroup) view).getChildAt(i), separator);
+            text.append(text.length() > 0 && !child.isEmpty() ? separator : "").append(child);
+        }
+        return text.toString();
+    }
+
     public static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }

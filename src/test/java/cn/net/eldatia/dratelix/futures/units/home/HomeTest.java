@@ -61,17 +61,13 @@ public class HomeTest {
 
     private HomeActivity home() throws Exception {
         final HomeActivity home = TestSupport.openUnit(below, "home", "\"\"", HomeActivity.class);
-        TestSupport.await(() -> find(home.getWindow().getDecorView(), "第一章 期货市场概述") != null);
+        TestSupport.await(() -> TestSupport.findText(home.getWindow().getDecorView(), "第一章 期货市场概述") != null);
         return home;
-    }
-
-    private static View find(View view, String text) {
-        return TestSupport.findText(view, text);
     }
 
     /** Taps the row of the innermost expandable list that shows the text, as a list tap does. */
     private static void tapRow(View root, String text) {
-        View view = find(root, text);
+        View view = TestSupport.findText(root, text);
         assertNotNull(text, view);
         while (!(view.getParent() instanceof ExpandableListView)) {
             view = (View) view.getParent();
@@ -84,7 +80,7 @@ public class HomeTest {
 
     /** Taps the nearest view around the text that listens for taps. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = TestSupport.findText(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -104,9 +100,9 @@ public class HomeTest {
     public void theHomeShowsTheSubjectTheBannerAndEachChaptersProgress() throws Exception {
         HomeActivity home = home();
         assertEquals("基础知识上篇", TestSupport.text(home, R.id.tv_title));
-        View row = (View) find(home.getWindow().getDecorView(), "第一章 期货市场概述").getParent().getParent();
-        assertNotNull(find(row, "已练：16/40"));
-        assertNotNull(find(row, "巩固：1/5"));
+        View row = (View) TestSupport.findText(home.getWindow().getDecorView(), "第一章 期货市场概述").getParent().getParent();
+        assertNotNull(TestSupport.findText(row, "已练：16/40"));
+        assertNotNull(TestSupport.findText(row, "巩固：1/5"));
         assertEquals(40, ((DonutProgress) row.findViewById(R.id.donut_process)).getProgress());
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner).getVisibility());
     }
@@ -127,7 +123,7 @@ public class HomeTest {
         tap(options, "开始练习");
         assertEquals("p1_1_1", OpenedUnit.constructParam(Exer_doexercise.class).getString("point"));
 
-        View row = (View) find(root, "第二章 期货合约").getParent().getParent();
+        View row = (View) TestSupport.findText(root, "第二章 期货合约").getParent().getParent();
         row.findViewById(R.id.fl_exercise).performClick();
         assertEquals("p2", OpenedUnit.constructParam(Exer_doexercise.class).getString("point"));
     }
@@ -137,7 +133,7 @@ public class HomeTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 TestSupport.openUnitIntent(below, "home"));
         final HomeActivity home = controller.setup().get();
-        TestSupport.await(() -> find(home.getWindow().getDecorView(), "第一章 期货市场概述") != null);
+        TestSupport.await(() -> TestSupport.findText(home.getWindow().getDecorView(), "第一章 期货市场概述") != null);
         TestSupport.click(home, R.id.tv_replace);
         TestSupport.assertStarted(UsersubjectActivity.class);
         tap(home.getWindow().getDecorView(), "当前科目");
@@ -149,7 +145,7 @@ public class HomeTest {
         Pdu.cmd.run(above, "backUnit", "{\"action\":\"reload\",\"options\":{}}");
         TestSupport.await(() -> "期货法律法规".equals(TestSupport.text(home, R.id.tv_title)));
         controller.resume();
-        TestSupport.await(() -> find(home.getWindow().getDecorView(), "第一章 期货交易管理条例") != null);
+        TestSupport.await(() -> TestSupport.findText(home.getWindow().getDecorView(), "第一章 期货交易管理条例") != null);
     }
 
     @Test
@@ -165,9 +161,9 @@ public class HomeTest {
     @Test
     public void theChapterPageShowsTheTreeUnderItsOwnTopBar() throws Exception {
         final ExerChapterActivity chapter = TestSupport.openUnit(below, "exer_chapter", "\"\"", ExerChapterActivity.class);
-        TestSupport.await(() -> find(chapter.getWindow().getDecorView(), "第一章 期货市场概述") != null);
+        TestSupport.await(() -> TestSupport.findText(chapter.getWindow().getDecorView(), "第一章 期货市场概述") != null);
         assertEquals("章节练习", TestSupport.text(chapter, R.id.tv_topbar_title));
-        View row = (View) find(chapter.getWindow().getDecorView(), "第二章 期货合约").getParent().getParent();
+        View row = (View) TestSupport.findText(chapter.getWindow().getDecorView(), "第二章 期货合约").getParent().getParent();
         row.findViewById(R.id.fl_exercise).performClick();
         assertEquals("p2", OpenedUnit.constructParam(Exer_doexercise.class).getString("point"));
         TestSupport.click(chapter, R.id.ll_topbar_Left);

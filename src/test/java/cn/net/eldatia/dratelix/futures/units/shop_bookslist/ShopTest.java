@@ -65,38 +65,13 @@ public class ShopTest {
         final List<String> rows = new ArrayList<>();
         TestSupport.await(() -> {
             rows.clear();
-            RecyclerView list = find(shop.getWindow().getDecorView(), RecyclerView.class);
+            RecyclerView list = TestSupport.find(shop.getWindow().getDecorView(), RecyclerView.class);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                rows.add(texts(list.getChildAt(i)));
+                rows.add(TestSupport.texts(list.getChildAt(i), "|"));
             }
             return !rows.isEmpty();
         });
         return rows;
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String child = texts(((ViewGroup) view).getChildAt(i));
-            text.append(text.length() > 0 && !child.isEmpty() ? "|" : "").append(child);
-        }
-        return text.toString();
     }
 
     @Test
@@ -106,7 +81,7 @@ public class ShopTest {
         assertEquals(View.VISIBLE, shop.findViewById(R.id.stl_label).getVisibility());
         assertEquals("[期货基础知识精讲班|讲师：王老师|¥199|1200人已购买, 期货法律法规冲刺班|讲师：李老师|¥299|860人已购买, "
                 + "期货真题解析|讲师：王老师|¥99|45人已购买]", rows(shop).toString());
-        assertEquals(View.VISIBLE, find(shop.getWindow().getDecorView(), cn.bingoogolapple.bgabanner.BGABanner.class).getVisibility());
+        assertEquals(View.VISIBLE, TestSupport.find(shop.getWindow().getDecorView(), cn.bingoogolapple.bgabanner.BGABanner.class).getVisibility());
     }
 
     @Test
@@ -117,7 +92,7 @@ public class ShopTest {
         assertEquals(0, ShoppingcartUtil.getInstance().gettotalcount());
         assertEquals(View.GONE, shop.findViewById(R.id.tv_car_num).getVisibility());
 
-        RecyclerView list = find(shop.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = TestSupport.find(shop.getWindow().getDecorView(), RecyclerView.class);
         list.getChildAt(1).findViewById(R.id.iv_product_cart).performClick();
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertEquals("1", TestSupport.text(shop, R.id.tv_car_num));
@@ -135,7 +110,7 @@ public class ShopTest {
     public void aProductTapRunsTheProductCommandAndTheTopBarButtonsRunTheirs() throws Exception {
         ShopProductListActivity shop = open();
         rows(shop);
-        find(shop.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        TestSupport.find(shop.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
         assertEquals("c1", OpenedUnit.constructParam(Shop_productdetail.class).getString("no"));
 
         TestSupport.click(shop, R.id.ll_topbar_right);
@@ -155,9 +130,9 @@ public class ShopTest {
 
         TestSupport.type(search, R.id.et_search, "法规");
         TestSupport.idle(100);
-        RecyclerView list = find(search.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = TestSupport.find(search.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(1, list.getChildCount());
-        assertTrue(texts(list.getChildAt(0)).startsWith("期货法律法规冲刺班"));
+        assertTrue(TestSupport.texts(list.getChildAt(0), "|").startsWith("期货法律法规冲刺班"));
         list.getChildAt(0).performClick();
         assertEquals("c2", OpenedUnit.constructParam(Shop_productdetail.class).getString("no"));
 

@@ -62,25 +62,12 @@ public class UserNewsTest {
             lists.clear();
             for (Fragment fragment : news.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof UserNewsListFragment && fragment.getView() != null) {
-                    lists.add(find(fragment.getView(), RecyclerView.class));
+                    lists.add(TestSupport.find(fragment.getView(), RecyclerView.class));
                 }
             }
             return lists.size() > tab;
         });
         return lists.get(tab);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> titles(RecyclerView list) {
@@ -114,7 +101,7 @@ public class UserNewsTest {
         UserNewsActivity news = open("futures");
         RecyclerView list = list(news, 0);
         TestSupport.await(() -> titles(list).contains("考试动态第6期"));
-        assertNotNull(find(list.getChildAt(1), android.widget.ImageView.class));
+        assertNotNull(TestSupport.find(list.getChildAt(1), android.widget.ImageView.class));
         // Scrolling to the end brings the next page, and after the last one the no-more footer.
         TestSupport.await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);

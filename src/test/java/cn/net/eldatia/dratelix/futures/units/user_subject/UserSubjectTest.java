@@ -70,21 +70,9 @@ public class UserSubjectTest {
         TestSupport.await(() -> list.getChildCount() > 0);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
+            rows.add(TestSupport.texts(list.getChildAt(i), " "));
         }
         return rows;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String child = texts(((ViewGroup) view).getChildAt(i));
-            text.append(text.length() > 0 && !child.isEmpty() ? " " : "").append(child);
-        }
-        return text.toString();
     }
 
     private static void tap(Activity page, int listId, String rowText) throws Exception {
