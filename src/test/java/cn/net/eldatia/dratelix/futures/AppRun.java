@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.TestSupport;
 import cn.net.eldatia.dratelix.futures.ui.LauncherActivity;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -32,13 +34,15 @@ import org.robolectric.annotation.GraphicsMode;
  * its launcher, pointed at that port. It
  * follows each activity that starts, prints each screen's visible texts, taps the views whose
  * texts -Drun.clicks names (comma-separated, in order; the tap goes to the nearest view that
- * listens for it), and writes the last screen as a PNG.
+ * listens for it; an argument "@unitKey" runs on the showing screen the openUnit command that the
+ * server would send for that unit), and writes the last screen as a PNG.
  * Left out of `mvn test` (see the pom); ./run names it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRun {
+    private static int toasts;
 
     @Test
     public void run() throws Exception {
@@ -50,13 +54,21 @@ public class AppRun {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("== " + page.getSimpleName());
                 screen = Robolectric.buildActivity(page, intent).setup().get();
                 settle();
-                System.out.println("== " + page.getSimpleName());
                 printTexts(screen.getWindow().getDecorView());
             }
             if (next >= clicks.length || clicks[next].isEmpty()) {
                 break;
+            }
+            if (clicks[next].startsWith("@")) {
+                // The openUnit command that the server would send for that unit, run on this screen.
+                System.out.println("-- open " + clicks[next]);
+                Pdu.cmd.run(screen, "openUnit", "{\"unitKey\":\"" + clicks[next++].substring(1)
+                        + "\",\"action\":\"\",\"options\":{\"constructParam\":\"\"}}");
+                settle();
+                continue;
             }
             View view = findText(screen.getWindow().getDecorView(), clicks[next++]);
             System.out.println("-- tap " + clicks[next - 1] + (view == null ? ": not on screen" : ""));
@@ -81,11 +93,15 @@ public class AppRun {
         TestSupport.reset(null);
     }
 
-    /** Lets replies and pictures arrive. */
+    /** Lets replies and pictures arrive, and prints the last toast (alert) shown meanwhile. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+        }
+        if (toasts < ShadowToast.shownToastCount()) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("-- toast " + ShadowToast.getTextOfLatestToast());
         }
     }
 
