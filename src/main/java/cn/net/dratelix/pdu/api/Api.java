@@ -219,7 +219,7 @@ public class Api {
         }
         this.requestParams = this.buildParams();
         String requestParamsStr = this.serializeParams();
-        Log.e(AppConfig.sdkTag ,  "unitkey="+unitKey+",apiUrl=" + apiUrl + ",未加密之前的p=" + rawParams + ",请求参数=" + requestParamsStr);
+        Log.e(AppConfig.sdkTag ,  "unitkey="+unitKey+",apiUrl=" + apiUrl);
         httpClient = new OkHttpClient();
 
         FormBody requestBody = new FormBody.Builder()

@@ -41,7 +41,7 @@ class ApiRequestThread extends Thread {
         api.requestParams = api.buildParams();
         String requestParamsStr = this.api.serializeParams();
         try {
-            Log.e(AppConfig.sdkTag ,  "unitkey="+api.unitKey+",apiUrl=" + apiUrl + ",未加密之前的p=" + api.rawParams + ",请求参数=" + requestParamsStr);
+            Log.e(AppConfig.sdkTag ,  "unitkey="+api.unitKey+",apiUrl=" + apiUrl);
             URL url = new URL(apiUrl);
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestMethod("POST");
@@ -63,6 +63,7 @@ class ApiRequestThread extends Thread {
             urlConn.setDoOutput(true);
             OutputStream outputStream = urlConn.getOutputStream();
             outputStream.write(requestStrBytes);
+            outputStream.close();
             int responseCode = urlConn.getResponseCode();
             Message message;
             if (responseCode == 200) {
@@ -80,6 +81,7 @@ class ApiRequestThread extends Thread {
                 message.obj = AppConfig.promptTextTwo;
                 api.handler.sendMessage(message);
             }
+            urlConn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             //network err

@@ -40,6 +40,7 @@ class ApiResponseCallback implements Callback {
         } else {
             message.what = api.errorWhat;
             message.obj = AppConfig.promptTextTwo;
+            response.close();
         }
         api.handler.sendMessage(message);
     }

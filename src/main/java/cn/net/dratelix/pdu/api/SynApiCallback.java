@@ -43,6 +43,7 @@ class SynApiCallback implements Callback {
             message.what = api.errorWhat;
             message.obj = AppConfig.promptTextTwo;
             api.handler.sendMessage(message);
+            response.close();
         }
     }
 }

@@ -39,7 +39,7 @@ class SynApiRequestThread extends Thread {
             }
             api.requestParams = api.buildParams();
             String requestParamsStr = this.api.serializeParams();
-            Log.e(AppConfig.sdkTag ,  "unitkey="+api.unitKey+",apiUrl=" + apiUrl + ",未加密之前的p=" + api.rawParams + ",请求参数=" + requestParamsStr);
+            Log.e(AppConfig.sdkTag ,  "unitkey="+api.unitKey+",apiUrl=" + apiUrl);
         URL url = new URL(apiUrl);
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
         urlConn.setRequestMethod("POST");
@@ -61,6 +61,7 @@ class SynApiRequestThread extends Thread {
         urlConn.setDoOutput(true);
         OutputStream outputStream = urlConn.getOutputStream();
         outputStream.write(requestStrBytes);
+        outputStream.close();
         int responseCode = urlConn.getResponseCode();
         Message message;
         if (responseCode == 200) {
@@ -78,6 +79,7 @@ class SynApiRequestThread extends Thread {
             message.obj = AppConfig.promptTextTwo;
             api.handler.sendMessage(message);
         }
+        urlConn.disconnect();
     } catch (Exception e) {
         e.printStackTrace();
         //network err

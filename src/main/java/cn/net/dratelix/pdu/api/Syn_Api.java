@@ -201,7 +201,7 @@ public class Syn_Api {
         }
         this.requestParams = this.buildParams();
         String requestParamsStr = this.serializeParams();
-        Log.e(AppConfig.sdkTag ,  "unitkey="+unitKey+",apiUrl=" + apiUrl + ",未加密之前的p=" + rawParams + ",请求参数=" + requestParamsStr);
+        Log.e(AppConfig.sdkTag ,  "unitkey="+unitKey+",apiUrl=" + apiUrl);
 
         httpClient = new OkHttpClient();
 

@@ -406,7 +406,7 @@ public class Dp {
      * @param key dp
      * @param val object
      */
-    private void putToPool(String key, Object val) {
+    private synchronized void putToPool(String key, Object val) {
         int type = -1;
 
         // The "syn" test must come before the one-letter switch, or sync keys would land in the
@@ -494,7 +494,7 @@ public class Dp {
      * Resets only the public, config and unit pools. The sync, submit, local and order pools keep
      * their contents. The writes run on the calling thread.
      */
-    public void clear() {
+    public synchronized void clear() {
         publicPool = null;
         configPool = null;
         unitPool = null;
@@ -1195,96 +1195,107 @@ public class Dp {
         }
 
         public void run() {
-            // "all" writes the sync, config, unit, local and order pools, skipping any that are
-            // still null. The public and submit pools are not written by it.
-            if (key.equals("all")) {
-                if (null != synPool) {
-                    String spdata = synPool.toString();
-                    saveToDb(synPoolName, spdata);
-                }
-                if (null != configPool) {
-                    String cpdata = configPool.toString();
-                    saveToDb(configPoolName, cpdata);
-                }
-                if (null != unitPool) {
-                    String updata = unitPool.toString();
-                    saveToDb(unitPoolName, updata);
-                }
-                if (null != localPool) {
-                    String lpdata = localPool.toString();
-                    saveToDb(localPoolName, lpdata);
-                }
-                if (null != orderPool) {
-                    String opdata = orderPool.toString();
-                    saveToDb(orderPoolName, opdata);
-                }
-            } else {
-                String data = "";
-//p:public,c:config,s:submit,u:unit,l:local,o:order,syn
-                String typeFlag = key.substring(0, 1);
-                int type = -1;
-                if (key.startsWith("syn")) {
-                    type = 6;
-                } else {
-                    switch (typeFlag) {
-                        case "p":
-                            type = 0;
-                            break;
-                        case "c":
-                            type = 1;
-                            break;
-                        case "s":
-                            type = 2;
-                            break;
-                        case "u":
-                            type = 3;
-                            break;
-                        case "l":
-                            type = 4;
-                            break;
-                        case "o":
-                            type = 5;
-                            break;
-                        default:
-                            type = -1;
+            // Serializes under the same lock as the changes, so a pool is never written while it
+            // changes and two writers never insert the same row.
+            synchronized (Dp.this) {
+                // "all" writes every pool, skipping any that are still null.
+                if (key.equals("all")) {
+                    if (null != publicPool) {
+                        String ppdata = publicPool.toString();
+                        saveToDb(publicPoolName, ppdata);
                     }
-                }
+                    if (null != submitPool) {
+                        String sbdata = submitPool.toString();
+                        saveToDb(submitPoolName, sbdata);
+                    }
+                    if (null != synPool) {
+                        String spdata = synPool.toString();
+                        saveToDb(synPoolName, spdata);
+                    }
+                    if (null != configPool) {
+                        String cpdata = configPool.toString();
+                        saveToDb(configPoolName, cpdata);
+                    }
+                    if (null != unitPool) {
+                        String updata = unitPool.toString();
+                        saveToDb(unitPoolName, updata);
+                    }
+                    if (null != localPool) {
+                        String lpdata = localPool.toString();
+                        saveToDb(localPoolName, lpdata);
+                    }
+                    if (null != orderPool) {
+                        String opdata = orderPool.toString();
+                        saveToDb(orderPoolName, opdata);
+                    }
+                } else {
+                    String data = "";
+    //p:public,c:config,s:submit,u:unit,l:local,o:order,syn
+                    String typeFlag = key.substring(0, 1);
+                    int type = -1;
+                    if (key.startsWith("syn")) {
+                        type = 6;
+                    } else {
+                        switch (typeFlag) {
+                            case "p":
+                                type = 0;
+                                break;
+                            case "c":
+                                type = 1;
+                                break;
+                            case "s":
+                                type = 2;
+                                break;
+                            case "u":
+                                type = 3;
+                                break;
+                            case "l":
+                                type = 4;
+                                break;
+                            case "o":
+                                type = 5;
+                                break;
+                            default:
+                                type = -1;
+                        }
+                    }
 
-                // Only the pool that holds key is written, and it is written whole. Unknown
-                // prefixes write nothing.
-                switch (type) {
-                    case 6:
-                        data = synPool.toString();
-                        saveToDb(synPoolName, data);
-                        break;
-                    case 1:
-                        data = configPool.toString();
-                        saveToDb(configPoolName, data);
-                        break;
-                    case 2:
-                        data = submitPool.toString();
-                        saveToDb(submitPoolName, data);
-                        break;
-                    case 3:
-                        data = unitPool.toString();
-                        saveToDb(unitPoolName, data);
-                        break;
-                    case 0:
-                        data = publicPool.toString();
-                        saveToDb(publicPoolName, data);
-                        break;
-                    case 4:
-                        data = localPool.toString();
-                        saveToDb(localPoolName, data);
-                        break;
-                    case 5:
-                        data = orderPool.toString();
-                        saveToDb(orderPoolName, data);
-                        break;
+                    // Only the pool that holds key is written, and it is written whole. Unknown
+                    // prefixes write nothing.
+                    switch (type) {
+                        case 6:
+                            data = synPool.toString();
+                            saveToDb(synPoolName, data);
+                            break;
+                        case 1:
+                            data = configPool.toString();
+                            saveToDb(configPoolName, data);
+                            break;
+                        case 2:
+                            data = submitPool.toString();
+                            saveToDb(submitPoolName, data);
+                            break;
+                        case 3:
+                            data = unitPool.toString();
+                            saveToDb(unitPoolName, data);
+                            break;
+                        case 0:
+                            data = publicPool.toString();
+                            saveToDb(publicPoolName, data);
+                            break;
+                        case 4:
+                            data = localPool.toString();
+                            saveToDb(localPoolName, data);
+                            break;
+                        case 5:
+                            data = orderPool.toString();
+                            saveToDb(orderPoolName, data);
+                            break;
+                    }
+
                 }
 
             }
-
         }
     }
 }

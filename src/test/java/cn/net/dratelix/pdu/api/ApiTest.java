@@ -1,6 +1,7 @@
 package cn.net.dratelix.pdu.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -77,6 +79,7 @@ public class ApiTest {
         assertEquals(true, answers.get(0)[2]);
         assertTrue(JSON.parseObject((String) answers.get(0)[0]).getJSONObject("rt").getBooleanValue("s"));
         assertEquals("x", Pdu.dp.get("p.echo.q"));
+        assertNotLogged("\"q\"", AppConfig.clientCode);
     }
 
     @Test
@@ -104,6 +107,16 @@ public class ApiTest {
         assertEquals(true, answers.get(0)[1]);
         assertEquals(true, answers.get(0)[2]);
         assertEquals("y", Pdu.dp.get("p.echo.q"));
+        assertNotLogged("\"q\"", AppConfig.clientCode);
+    }
+
+    /** The plain params and the client code stay out of the device log. */
+    private static void assertNotLogged(String... texts) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (String text : texts) {
+                assertFalse(item.msg, item.msg.contains(text));
+            }
+        }
     }
 
     @Test

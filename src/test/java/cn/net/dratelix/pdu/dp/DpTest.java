@@ -69,6 +69,10 @@ public class DpTest {
         constructor.setAccessible(true);
         TestSupport.await(() -> "kept".equals(constructor.newInstance(context).get("l.note")));
         assertFalse(awaitRow("local_pool").contains("kept"));
+
+        dp.update("{\"dp\":[{\"k\":\"p.user.name\",\"v\":\"ann\"},{\"k\":\"s.queue.s1\",\"v\":\"q\"}]}");
+        TestSupport.await(() -> "ann".equals(constructor.newInstance(context).get("p.user.name"))
+                && "q".equals(constructor.newInstance(context).get("s.queue.s1")));
     }
 
     @Test
