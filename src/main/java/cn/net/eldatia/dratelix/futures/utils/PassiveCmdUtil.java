@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class PassiveCmdUtil {
     public static String TAG = "skb";
-    private static PassiveCmdUtil cmdUtil = null;
+    private static volatile PassiveCmdUtil cmdUtil = null;
     private String Key = "public"; // 公共命令的存储键
     /**
      * The store path is fixed from the app key when the singleton is built. Commands live under

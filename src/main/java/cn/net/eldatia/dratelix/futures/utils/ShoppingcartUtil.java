@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class ShoppingcartUtil {
     public static String TAG = "ShoppingcartUtil";
-    private static ShoppingcartUtil shoppingcart = null;
+    private static volatile ShoppingcartUtil shoppingcart = null;
 
     /**
      * The cart node holds a "goods" array of {no, count} objects.

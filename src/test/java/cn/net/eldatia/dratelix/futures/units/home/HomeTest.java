@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -89,6 +90,17 @@ public class HomeTest {
         TestSupport.idle(100);
     }
 
+    /** Taps 开始练习 in the exercise options popup that shows. */
+    private static void startFromTheOptions(View root) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View options = popup.getContentView();
+        options.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, options.getMeasuredWidth(), options.getMeasuredHeight());
+        tap(options, "开始练习");
+    }
+
     private static void settle(HomeActivity home) {
         View root = home.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
@@ -116,12 +128,12 @@ public class HomeTest {
         tapRow(root, "第一节 期货的起源");
         settle(home);
         tapRow(root, "一、商品期货");
-        View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        options.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
-        options.layout(0, 0, options.getMeasuredWidth(), options.getMeasuredHeight());
-        tap(options, "开始练习");
+        startFromTheOptions(root);
         assertEquals("p1_1_1", OpenedUnit.constructParam(Exer_doexercise.class).getString("point"));
+        // A chapter without sections opens the options itself.
+        tapRow(root, "第三章 期货交易制度");
+        startFromTheOptions(root);
+        assertEquals("p5", OpenedUnit.constructParam(Exer_doexercise.class).getString("point"));
 
         View row = (View) TestSupport.findText(root, "第二章 期货合约").getParent().getParent();
         row.findViewById(R.id.fl_exercise).performClick();

@@ -1,12 +1,15 @@
 package cn.net.eldatia.dratelix.futures.units.shop_bookslist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.net.dratelix.pdu.Pdu;
@@ -16,10 +19,12 @@ import cn.net.eldatia.dratelix.futures.units.OpenedUnit;
 import cn.net.eldatia.dratelix.futures.units.portal.page.PortalActivity;
 import cn.net.eldatia.dratelix.futures.units.shop_bookslist.page.ProductSearchActivity;
 import cn.net.eldatia.dratelix.futures.units.shop_bookslist.page.ShopProductListActivity;
+import cn.net.eldatia.dratelix.futures.units.shop_bookslist.page.ShopProductListFragment;
 import cn.net.eldatia.dratelix.futures.units.shop_productdetail.Shop_productdetail;
 import cn.net.eldatia.dratelix.futures.utils.ShoppingcartUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,10 +83,28 @@ public class ShopTest {
     public void theShopShowsItsTopBarTabsProductsAndBanner() throws Exception {
         ShopProductListActivity shop = open();
         assertEquals("精品课程", TestSupport.text(shop, R.id.tv_topbar_title));
+        // The search menu shows its own icon, not the back button's.
+        ImageView back = shop.findViewById(R.id.iv_topbar_left);
+        ImageView search = shop.findViewById(R.id.iv_topbar_rightmenu);
+        TestSupport.await(() -> back.getDrawable() != null && search.getDrawable() != null);
+        assertFalse(((BitmapDrawable) back.getDrawable()).getBitmap().sameAs(((BitmapDrawable) search.getDrawable()).getBitmap()));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.stl_label).getVisibility());
         assertEquals("[期货基础知识精讲班|讲师：王老师|¥199|1200人已购买, 期货法律法规冲刺班|讲师：李老师|¥299|860人已购买, "
                 + "期货真题解析|讲师：王老师|¥99|45人已购买]", rows(shop).toString());
         assertEquals(View.VISIBLE, TestSupport.find(shop.getWindow().getDecorView(), cn.bingoogolapple.bgabanner.BGABanner.class).getVisibility());
+    }
+
+    @Test
+    public void theShopIsBuiltWithoutBuyerCountsAndItsListWithoutTheNoImagePicture() throws Exception {
+        server.on("shop_bookslist", "get_product_info", (request, reply) -> { });
+        ShopProductListActivity shop = open();
+        assertEquals("精品课程", TestSupport.text(shop, R.id.tv_topbar_title));
+
+        JSONObject tag = Pdu.dp.getJsonObject("p.store").getJSONArray("tags").getJSONObject(0);
+        String unitData = Pdu.dp.updateNode(Pdu.dp.get("u.dratelix.funds.shop_bookslist"), "data.pages.main.area_products_list.noimg", "");
+        ShopProductListFragment page = ShopProductListFragment.newInstance(unitData, tag.getString("arrange"), tag.getString("id"));
+        shop.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TestSupport.await(() -> TestSupport.findText(page.getView(), "期货真题解析") != null);
     }
 
     @Test
@@ -126,7 +149,7 @@ public class ShopTest {
         ShopProductListActivity shop = open();
         TestSupport.click(shop, R.id.iv_topbar_rightmenu);
         ProductSearchActivity search = TestSupport.startNext(ProductSearchActivity.class);
-        TestSupport.await(() -> "搜索商品".contentEquals(((TextView) search.findViewById(R.id.et_search)).getHint()));
+        TestSupport.await(() -> "搜索商品".equals(String.valueOf(((TextView) search.findViewById(R.id.et_search)).getHint())));
 
         TestSupport.type(search, R.id.et_search, "法规");
         TestSupport.idle(100);

@@ -21,6 +21,7 @@ import cn.net.eldatia.dratelix.futures.units.user_newslist.page.UserNewsListFrag
 import cn.net.eldatia.dratelix.futures.units.web_view.Web_view;
 
 import com.alibaba.fastjson.JSON;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +113,23 @@ public class UserNewsTest {
         Fragment tab = news.getSupportFragmentManager().getFragments().get(0);
         ((UserNewsListFragment) tab).onRefresh();
         TestSupport.await(() -> titles(list).size() > 0 && titles(list).get(0).equals("考试动态第6期"));
+    }
+
+    @Test
+    public void aFailedNextPageTakesTheLoadingFooterAway() throws Exception {
+        UserNewsActivity news = open("futures");
+        RecyclerView list = list(news, 0);
+        TestSupport.await(() -> titles(list).contains("考试动态第6期"));
+        final int[] failed = {0};
+        server.on("user_news", "get_news_list", (request, reply) -> {
+            failed[0]++;
+            throw new IllegalStateException("busy");
+        });
+        TestSupport.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return failed[0] > 0 && list.getAdapter().getItemCount() == ((RecyclerArrayAdapter<?>) list.getAdapter()).getCount();
+        });
+        assertEquals(AppConfig.promptTextTwo, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

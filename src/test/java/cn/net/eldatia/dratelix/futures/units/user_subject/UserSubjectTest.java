@@ -136,6 +136,16 @@ public class UserSubjectTest {
     }
 
     @Test
+    public void thePagesOpenWhenTheSettingHoldsFewerOptionKeysThanOptionsOrNone() throws Exception {
+        for (String keys : new String[]{",\"subject_extend\":[]", ""}) {
+            server.settings.put(AppConfig.clientCode, JSON.parseObject("{\"color\":\"default\",\"subjectgroup\":\"futures\","
+                    + "\"area\":\"wh\",\"subject\":\"\"" + keys + "}"));
+            UserChoosesubjectActivity chooser = chooser();
+            assertTrue(rows(chooser, R.id.rv_subject_areaextand).contains("教材版本 不限"));
+        }
+    }
+
+    @Test
     public void theMainPageShowsTheChoiceAndOpensTheExamListAndLeavingAfterAnAreaChangeReloads() throws Exception {
         chosen("wh", "f_law");
         final UsersubjectActivity main = TestSupport.openUnit(below, "user_subject", "\"\"", UsersubjectActivity.class);

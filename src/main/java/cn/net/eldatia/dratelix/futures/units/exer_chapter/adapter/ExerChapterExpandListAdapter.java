@@ -79,9 +79,10 @@ public class ExerChapterExpandListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Always one child per group, because the nested list built in getChildView holds all of
-        // that point's sub-points.
-        return 1;
+        // One child for a point with sub-points, because the nested list built in getChildView
+        // holds all of them. A point without sub-points has none, so it never expands.
+        List<PointBean> child = konwledgeModel.point.get(groupPosition).child;
+        return child == null || child.size() == 0 ? 0 : 1;
     }
 
     @Override
@@ -194,6 +195,7 @@ public class ExerChapterExpandListAdapter extends BaseExpandableListAdapter {
             Drawable drawable = DrawableUtil.genRoundDrawable(Style.themeA1, DensityUtil.dp2px(SkbApp.getmContext(), 3));
             holder.iv_dot2.setImageDrawable(drawable);
 
+            holder.bottom_line.setVisibility(View.INVISIBLE);
             holder.underline.setVisibility(View.VISIBLE);
         }
 

@@ -254,8 +254,8 @@ public class ExerListChapter {
                         holder.expandListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                             @Override
                             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                                // getChildrenCount returns 1 for every group, because each group's
-                                // only child is the nested list.
+                                // getChildrenCount returns 1 for a group with sub-points, because
+                                // its only child is the nested list, and 0 for one without.
                                 final int childrenCount = mExpandAdapter.getChildrenCount(groupPosition);
                                 if (childrenCount > 0) {
                                     // Collapsing a group clears isthird on its children, so its
@@ -556,8 +556,10 @@ public class ExerListChapter {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            // Always one child: the nested list for the whole group.
-            return 1;
+            // One child, the nested list for the whole group, for a point with sub-points; none
+            // for a point without, whose tap then opens the exercise popup.
+            List<PointBean> child = konwledgeModel.point.get(groupPosition).child;
+            return child == null || child.size() == 0 ? 0 : 1;
         }
 
         @Override
@@ -637,6 +639,7 @@ public class ExerListChapter {
                 holder.ll_dot.setVisibility(View.INVISIBLE);
                 Drawable drawable = DrawableUtil.genRoundDrawable(Style.themeA1, DensityUtil.dp2px(SkbApp.getmContext(), 3));
                 holder.iv_dot2.setImageDrawable(drawable);
+                holder.bottom_line.setVisibility(View.INVISIBLE);
                 holder.underline.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_dot2.setVisibility(View.INVISIBLE);

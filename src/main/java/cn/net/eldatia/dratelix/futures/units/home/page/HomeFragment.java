@@ -156,6 +156,7 @@ public class HomeFragment extends BaseMainFragment {
                     }
                 } else if (y > height) {
                     rl.setAlpha(1f);
+                    rlReplace.setClickable(true);
                 }
             }
         });

@@ -146,8 +146,7 @@ public class ShopProductListActivity extends BaseActivity {
 
 
     /**
-     * setViewpagerAdapter runs only after a non-empty participants object parses, or on error. An
-     * empty participants string leaves the pager and top bar unset.
+     * setViewpagerAdapter runs after every response, with or without participants, and on error.
      */
     private void get_product_info(String pb_unitData) {
         Api api = new Api(
@@ -177,14 +176,12 @@ public class ShopProductListActivity extends BaseActivity {
                                     list_nums.add(product);
 
                                 }
-                                setViewpagerAdapter(pb_unitData);
                             } catch (JSONException e) {
-                                // A parse failure skips setViewpagerAdapter, so no tabs or top bar
-                                // are set up for this response.
                                 e.printStackTrace();
                             }
 
                         }
+                        setViewpagerAdapter(pb_unitData);
 
                     }
 
@@ -245,7 +242,7 @@ public class ShopProductListActivity extends BaseActivity {
         btnLeftCmdType = JsonUtil.getJsonData(jsonObject, "btn_left.cmd_click.cmdType");
         btnLeftIcon = JsonUtil.getJsonData(jsonObject, "btn_left.icon");
         btnLeftIcon = SkbApp.style.iconStr(btnLeftIcon);
-        btnLeftIconmenu = JsonUtil.getJsonData(jsonObject, "btn_left.icon");
+        btnLeftIconmenu = JsonUtil.getJsonData(jsonObject, "btn_rightmenu.icon");
         btnLeftIconmenu = SkbApp.style.iconStr(btnLeftIconmenu);
         topbarTitle = JsonUtil.getJsonData(jsonObject, "title");
         btnRightIcon = JsonUtil.getJsonData(jsonObject, "btn_right.icon");

@@ -296,7 +296,7 @@ public class ShopProductListFragment extends BaseFragment {
         String noImgUrl = SkbApp.style.iconStr(noImg);
 
         // The adapter needs the no-image drawable as its placeholder, so the layout manager,
-        // adapter and data are set up only once that bitmap has loaded.
+        // adapter and data are set up once that bitmap has loaded or has failed to load.
         Glide.with(this).load(noImgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -309,6 +309,17 @@ public class ShopProductListFragment extends BaseFragment {
 
                 initData();
 
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                // Without the no-image drawable the list is still set up; rows without a picture
+                // show none.
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                listAdapter = new ProductListAdapter(activity, errorDrawable);
+                recyclerView.setAdapter(listAdapter);
+
+                initData();
             }
         });
     }

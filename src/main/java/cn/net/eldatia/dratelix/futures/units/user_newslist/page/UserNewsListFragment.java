@@ -234,9 +234,12 @@ public class UserNewsListFragment extends BaseFragment
             public void onError(String failed_result) {
                 LogUtil.e(failed_result);
                 Alert.open(failed_result);
-                // Only a refresh turned the spinner on, so only a refresh turns it off.
+                // Only a refresh turned the spinner on, so only a refresh turns it off. A failed
+                // page pauses load-more, as a failed answer does.
                 if ("up".equals(type)) {
                     ervNews.setRefreshing(false);
+                } else {
+                    userNewsAdapter.pauseMore();
                 }
             }
         }, activity);

@@ -311,9 +311,10 @@ public class UserChoosesubjectActivity extends BaseActivity {
             areasub.setVisibility(View.GONE);
 
 
-            // Every dimension starts with the "no extension" label, and restored keys then
-            // overwrite their own slots.
+            // Every dimension starts unchosen, with the "no extension" label, and restored keys
+            // then overwrite their own slots.
             for (int i = 0; i < subExSubtitle.length; i++) {
+                subExKeys[i] = "";
                 subExSubtitle[i] = lable_no_extend;
             }
 
@@ -356,7 +357,7 @@ public class UserChoosesubjectActivity extends BaseActivity {
             // pick from. With several groups, they stay empty until a group is chosen in the
             // popup.
             if (TextUtils.isEmpty(subjectgroupKey)) {
-                if (!(subjectGroupModel.subjectgroup == null || subjectGroupModel.subjectgroup.size() > 1)) {
+                if (!(subjectGroupModel == null || subjectGroupModel.subjectgroup == null || subjectGroupModel.subjectgroup.size() > 1)) {
                     refreshSubExAndSub();
                 }
             } else {
@@ -587,13 +588,14 @@ public class UserChoosesubjectActivity extends BaseActivity {
 
     /**
      * Copies the saved subject_extend array into slots from 0 in order. Slots past the array's
-     * length keep their current values, and nothing changes when setting does not parse.
+     * length keep their current values, and nothing changes when setting does not parse or holds
+     * no such array.
      */
     private void initSubExKeys() {
         JSONObject jsonObject = JsonUtil.toJSONObject(setting);
         if (jsonObject != null) {
             JSONArray subject_extend = jsonObject.getJSONArray("subject_extend");
-            for (int i = 0; i < subject_extend.size(); i++) {
+            for (int i = 0; subject_extend != null && i < subject_extend.size(); i++) {
                 subExKeys[i] = subject_extend.getString(i);
             }
         }
@@ -697,11 +699,11 @@ public class UserChoosesubjectActivity extends BaseActivity {
     }
 
     /**
-     * A dimension's fieldorder picks both the slot in subExKeys and the entry in each subject's
-     * extend list. An unchosen dimension filters nothing. A top-level subject with an empty value
-     * for that field is kept with all its children. A subject whose value differs is removed. A
-     * matching subject keeps only the children whose value equals the chosen key, so children with
-     * an empty value are removed too.
+     * A dimension's slot in subExKeys is its index in the list, where the option click writes it;
+     * its fieldorder picks the entry in each subject's extend list. An unchosen dimension filters
+     * nothing. A top-level subject with an empty value for that field is kept with all its
+     * children. A subject whose value differs is removed. A matching subject keeps only the
+     * children whose value equals the chosen key, so children with an empty value are removed too.
      */
     private void refreshSub(String[] subExKeys) {
         subjectModel = genSubjectModel();
@@ -714,7 +716,7 @@ public class UserChoosesubjectActivity extends BaseActivity {
                 //过滤科目列表
                 for (int j = 0; j < subjectModel.subject.size(); j++) {
                     //该维度未选择时不筛选
-                    if (TextUtils.isEmpty(subExKeys[extendKey])) {
+                    if (TextUtils.isEmpty(subExKeys[i])) {
                         break;
                     }
                     SubjectBean subjectBean = subjectModel.subject.get(j);
@@ -723,7 +725,7 @@ public class UserChoosesubjectActivity extends BaseActivity {
                     if (TextUtils.isEmpty(extendSub)) {
                         continue;
                     }
-                    if (!subExKeys[extendKey].equals(subjectBean.extend.get(extendKey))) {
+                    if (!subExKeys[i].equals(subjectBean.extend.get(extendKey))) {
                         //对科目组不符合的删除
                         subjectModel.subject.remove(j);
                         // Steps back after a removal so the element that moved into slot j is
@@ -734,7 +736,7 @@ public class UserChoosesubjectActivity extends BaseActivity {
                         //过滤科目组中的子内容
                         for (int k = 0; k < subjectBean.child.size(); k++) {
                             SubjectBean childSubjectBean = subjectBean.child.get(k);
-                            if (!subExKeys[extendKey].equals(childSubjectBean.extend.get(extendKey))) {
+                            if (!subExKeys[i].equals(childSubjectBean.extend.get(extendKey))) {
                                 subjectBean.child.remove(k);
                                 k--;
 

@@ -283,9 +283,10 @@ public class UserSubjectActivity2222222 extends BaseActivity {
             nextaction = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.nextaction");
 
             lable_no_extend = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.text.lable_no_extend");
-            // Every extension starts labelled as unchosen until setSubExSubtitle finds its saved
-            // option.
+            // Every extension starts unchosen and labelled so until setSubExSubtitle finds its
+            // saved option.
             for (int i = 0; i < subExSubtitle.length; i++) {
+                subExKeys[i] = "";
                 subExSubtitle[i] = lable_no_extend;
             }
 
@@ -336,7 +337,7 @@ public class UserSubjectActivity2222222 extends BaseActivity {
                 tvTopbarTitle.setText(title_no_subjectgroup);
 
                 // 当分组只有一组时从内存具体科目分组中筛选当前lv2科目
-                if(subjectGroupModel.subjectgroup != null && subjectGroupModel.subjectgroup.size() <= 1){
+                if(subjectGroupModel != null && subjectGroupModel.subjectgroup != null && subjectGroupModel.subjectgroup.size() <= 1){
                     refreshSubExAndSub();
                 }
 
@@ -579,7 +580,7 @@ public class UserSubjectActivity2222222 extends BaseActivity {
 
     /**
      * Copies the saved subject_extend array into the slots by index. It must hold no more entries
-     * than subExKeys; slots past its length keep their earlier value.
+     * than subExKeys; slots past its length, or all when there is none, keep their earlier value.
      */
     private void initSubExKeys() {
         JSONObject setting_jsonobject = JsonUtil.toJSONObject(setting);
@@ -587,7 +588,7 @@ public class UserSubjectActivity2222222 extends BaseActivity {
         if (setting_jsonobject != null) {
 
             JSONArray jsonArray = setting_jsonobject.getJSONArray("subject_extend");
-            for (int i = 0; i < jsonArray.size(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                 subExKeys[i] = jsonArray.getString(i);
             }
         }
@@ -717,20 +718,20 @@ public class UserSubjectActivity2222222 extends BaseActivity {
             SubjectExtendModel.SubjectExtendBean subjectExtendBean = subjectExtendModel.subject_extend.get(i);
 
 
-            // fieldorder picks both the slot in key and the entry in each subject's extend list.
-            // The extension click writes slots by the extension's list position instead.
+            // The slot in key is the extension's list position, where the extension click writes
+            // it; fieldorder picks the entry in each subject's extend list.
             int fieldorder = subjectExtendBean.fieldorder;
             for (int j = 0; j < subjectModel.subject.size(); j++) {
                  // An empty key in this slot means no filter for this extension, so the scan over
                  // subjects stops at once for it.
-                 if(TextUtils.isEmpty(key[fieldorder])) break;
+                 if(TextUtils.isEmpty(key[i])) break;
 
                 SubjectBean subjectBean = subjectModel.subject.get(j);
                 // Subjects with no value for this field are kept, and so are all of their
                 // children.
                 if(TextUtils.isEmpty(subjectBean.extend.get(fieldorder))) continue;
 
-                if (!key[fieldorder].equals(subjectBean.extend.get(fieldorder))) {
+                if (!key[i].equals(subjectBean.extend.get(fieldorder))) {
 
 
 
@@ -745,7 +746,7 @@ public class UserSubjectActivity2222222 extends BaseActivity {
                     // k steps back after each removal for the same reason as j.
                     for (int k = 0; k < subjectBean.child.size(); k++) {
                         SubjectBean childSubjectBean = subjectBean.child.get(k);
-                        if (!key[fieldorder].equals(childSubjectBean.extend.get(fieldorder))) {
+                        if (!key[i].equals(childSubjectBean.extend.get(fieldorder))) {
                             subjectBean.child.remove(k);
                             k--;
                         }

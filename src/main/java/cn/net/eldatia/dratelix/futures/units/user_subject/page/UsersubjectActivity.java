@@ -224,13 +224,14 @@ public class UsersubjectActivity extends BaseActivity {
         View popupView = View.inflate(this, R.layout.popupwindow_subject, null);
         rvSubjectGroup = (EasyRecyclerView) popupView.findViewById(R.id.rv_subject_group);
         rvSubjectGroup.setLayoutManager(new LinearLayoutManager(this));
-        // initView can run again with the adapter already made; then only a redraw is requested.
+        // initView can run again with the adapter already made; then only a redraw is requested,
+        // and the new popup list is given the same adapter.
         if(subjectGroupAdapter == null) {
             subjectGroupAdapter = new SubjectGroupAdapter(this);
-            rvSubjectGroup.setAdapter(subjectGroupAdapter);
         }else{
             subjectGroupAdapter.notifyDataSetChanged();
         }
+        rvSubjectGroup.setAdapter(subjectGroupAdapter);
         subjectGroupAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
@@ -329,9 +330,10 @@ public class UsersubjectActivity extends BaseActivity {
                 }
             }
             areasub.setText(textstr);
-            // Every option subtitle is reset to the default label before the saved selections are
-            // applied over it.
+            // Every option key and subtitle is reset to unchosen and the default label before the
+            // saved selections are applied over them.
             for (int i = 0; i < subExSubtitle.length; i++) {
+                subExKeys[i] = "";
                 subExSubtitle[i] = lable_no_extend;
             }
 
@@ -379,7 +381,7 @@ public class UsersubjectActivity extends BaseActivity {
             if (TextUtils.isEmpty(subjectgroupKey)) {
                 // With no saved group, options and subjects are still built when there is at most
                 // one group.
-                if (subjectGroupModel.subjectgroup != null && subjectGroupModel.subjectgroup.size() <= 1) {
+                if (subjectGroupModel != null && subjectGroupModel.subjectgroup != null && subjectGroupModel.subjectgroup.size() <= 1) {
                     refreshSubExAndSub();
                 }
             } else {
@@ -603,13 +605,14 @@ public class UsersubjectActivity extends BaseActivity {
 
     /**
      * Copies the saved per-field option keys into subExKeys by index. Slots that setting does not
-     * cover keep their current values. If setting does not parse, nothing changes.
+     * cover keep their current values. If setting does not parse or holds no keys, nothing
+     * changes.
      */
     private void initSubExKeys() {
         JSONObject setting_jsonobject = JsonUtil.toJSONObject(setting);
         if (setting_jsonobject != null) {
             JSONArray jsonArray = setting_jsonobject.getJSONArray("subject_extend");
-            for (int i = 0; i < jsonArray.size(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                 subExKeys[i] = jsonArray.getString(i);
             }
         }
@@ -713,8 +716,9 @@ public class UsersubjectActivity extends BaseActivity {
     }
 
     private void refreshSub(String[] key) {
-        // The subject list is rebuilt before filtering. Each option group filters by its own
-        // fieldorder slot of the key array.
+        // The subject list is rebuilt before filtering. Each option group filters by the key in
+        // its own slot, its index in the list where the option click writes it, against the
+        // fieldorder entry of each subject's extend list.
         subjectModel = genSubjectModel();
 
         if (subjectExtendModel != null && subjectExtendModel.subject_extend != null) {
@@ -725,13 +729,13 @@ public class UsersubjectActivity extends BaseActivity {
                 for (int j = 0; j < subjectModel.subject.size(); j++) {
                     // An empty key for this field means no option is chosen, so this group removes
                     // nothing.
-                    if (TextUtils.isEmpty(key[fieldorder])) break;
+                    if (TextUtils.isEmpty(key[i])) break;
 
                     SubjectBean subjectBean = subjectModel.subject.get(j);
                     // Subjects with no value for this field are always kept, whatever option is
                     // chosen.
                     if (TextUtils.isEmpty(subjectBean.extend.get(fieldorder))) continue;
-                    if (!key[fieldorder].equals(subjectBean.extend.get(fieldorder))) {
+                    if (!key[i].equals(subjectBean.extend.get(fieldorder))) {
                         // j-- keeps the index on the element that slid into the removed slot. For
                         // example, removing index 2 of 5 means the old index 3 is checked next as
                         // index 2.
@@ -742,7 +746,7 @@ public class UsersubjectActivity extends BaseActivity {
                         if (subjectBean.child == null) continue;
                         for (int k = 0; k < subjectBean.child.size(); k++) {
                             SubjectBean childSubjectBean = subjectBean.child.get(k);
-                            if (!key[fieldorder].equals(childSubjectBean.extend.get(fieldorder))) {
+                            if (!key[i].equals(childSubjectBean.extend.get(fieldorder))) {
                                 subjectBean.child.remove(k--);
                             }
                         }
