@@ -64,15 +64,21 @@ public class DpTest {
 
     @Test
     public void poolsAreSavedEncodedAndReadBackByANewDp() throws Exception {
+        // New Dps are made only once the writer has saved the row: making one checks the package
+        // again, which a writer running at that moment can trip over.
         dp.set("l.note", "kept");
+        assertFalse(awaitRow("local_pool").contains("kept"));
         Constructor<Dp> constructor = Dp.class.getDeclaredConstructor(Context.class);
         constructor.setAccessible(true);
         TestSupport.await(() -> "kept".equals(constructor.newInstance(context).get("l.note")));
-        assertFalse(awaitRow("local_pool").contains("kept"));
 
+        // The "all" writer saves the public pool before the submit pool.
         dp.update("{\"dp\":[{\"k\":\"p.user.name\",\"v\":\"ann\"},{\"k\":\"s.queue.s1\",\"v\":\"q\"}]}");
-        TestSupport.await(() -> "ann".equals(constructor.newInstance(context).get("p.user.name"))
-                && "q".equals(constructor.newInstance(context).get("s.queue.s1")));
+        awaitRow("submit_pool");
+        TestSupport.await(() -> {
+            Dp read = constructor.newInstance(context);
+            return "ann".equals(read.get("p.user.name")) && "q".equals(read.get("s.queue.s1"));
+        });
     }
 
     @Test
