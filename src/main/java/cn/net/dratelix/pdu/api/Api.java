@@ -10,7 +10,6 @@ import cn.net.dratelix.pdu.AppConfig;
 import cn.net.dratelix.pdu.CryptoUtil;
 import cn.net.dratelix.pdu.Pdu;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -133,10 +132,6 @@ public class Api {
         return key.contains("__") ? key.substring(0, key.indexOf("__")) : key;
     }
 
-    final String serializeParams() {
-        return JSON.toJSONString(requestParams);
-    }
-
     /**
      * 汇总待提交队列：全局 all 项与当前 unitKey 的项
      *
@@ -218,7 +213,6 @@ public class Api {
             if (!permit) return;
         }
         this.requestParams = this.buildParams();
-        String requestParamsStr = this.serializeParams();
         Log.e(AppConfig.sdkTag ,  "unitkey="+unitKey+",apiUrl=" + apiUrl);
         httpClient = new OkHttpClient();
 

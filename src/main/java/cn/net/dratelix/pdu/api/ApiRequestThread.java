@@ -39,7 +39,6 @@ class ApiRequestThread extends Thread {
         }
 
         api.requestParams = api.buildParams();
-        String requestParamsStr = this.api.serializeParams();
         try {
             Log.e(AppConfig.sdkTag ,  "unitkey="+api.unitKey+",apiUrl=" + apiUrl);
             URL url = new URL(apiUrl);

@@ -38,7 +38,6 @@ class SynApiRequestThread extends Thread {
                 if (!permit) return;
             }
             api.requestParams = api.buildParams();
-            String requestParamsStr = this.api.serializeParams();
             Log.e(AppConfig.sdkTag ,  "unitkey="+api.unitKey+",apiUrl=" + apiUrl);
         URL url = new URL(apiUrl);
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();

@@ -121,10 +121,6 @@ public class Syn_Api {
         return saveToCache;
     }
 
-    final String serializeParams() {
-        return JSON.toJSONString(requestParams);
-    }
-
     /**
      * 汇总待提交队列：全局 all 项与当前 unitKey 的项
      *
@@ -200,7 +196,6 @@ public class Syn_Api {
             if (!permit) return;
         }
         this.requestParams = this.buildParams();
-        String requestParamsStr = this.serializeParams();
         Log.e(AppConfig.sdkTag ,  "unitkey="+unitKey+",apiUrl=" + apiUrl);
 
         httpClient = new OkHttpClient();
