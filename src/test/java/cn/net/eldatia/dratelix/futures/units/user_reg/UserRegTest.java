@@ -79,6 +79,7 @@ public class UserRegTest {
     public void aWrongCodeShowsTheServersMessage() throws Exception {
         TestSupport.click(reg, R.id.btn_resend);
         TestSupport.await(() -> server.codes.containsKey("13900000002"));
+        TestSupport.await(() -> !reg.findViewById(R.id.btn_resend).isEnabled());
         type(reg, R.id.et_authcode, "0000" + server.codes.get("13900000002"));
         TestSupport.click(reg, R.id.loging);
         TestSupport.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
