@@ -27,7 +27,7 @@ import okhttp3.Request;
 public class Api {
 
     String unitKey;
-    private String channel;
+    private String action;
     String rawParams;
     Activity activity;
     ApiCallBack callBack;
@@ -37,17 +37,17 @@ public class Api {
     Handler handler = new Handler(new ApiMessageHandler(this));
     private OkHttpClient httpClient;
     RequestParams requestParams;
-    private String token;
+    private String updated;
 
-    public Api(String unitKey, String channel, String rawParams, ApiCallBack callBack) {
+    public Api(String unitKey, String action, String rawParams, ApiCallBack callBack) {
         this.unitKey = unitKey;
-        this.channel = channel;
+        this.action = action;
         this.rawParams = rawParams;
         this.callBack = callBack;
     }
-    public Api(String unitKey, String channel, String rawParams, ApiCallBack callBack, Activity activity) {
+    public Api(String unitKey, String action, String rawParams, ApiCallBack callBack, Activity activity) {
         this.unitKey = unitKey;
-        this.channel = channel;
+        this.action = action;
         this.rawParams = rawParams;
         this.callBack = callBack;
         this.activity = activity;
@@ -63,8 +63,8 @@ public class Api {
 
         String unitKey = this.unitKey.contains("__") ? this.unitKey.replace("__", "__/") : this.unitKey;
         String url = apiUrlRealFormat.replace(AppConfig.unitKeyPlaceholder, unitKey);
-        if (TextUtils.isEmpty(channel)) channel = AppConfig.initMethodName;
-        url = url.replace(AppConfig.actionPlaceholder, channel);
+        if (TextUtils.isEmpty(action)) action = AppConfig.initMethodName;
+        url = url.replace(AppConfig.actionPlaceholder, action);
         url = url.replace(AppConfig.appKeyPlaceholder, AppConfig.unitSuffix);
         return url;
     }
@@ -99,17 +99,17 @@ public class Api {
     }
 
     final RequestParams buildParams() {
-        token =  Pdu.dp.get(AppConfig.apiStatusUpdatedKey);
+        updated =  Pdu.dp.get(AppConfig.apiStatusUpdatedKey);
         JSONArray jsonArray = this.genSubmitQueueArray(this.unitKey);
         String submitQueue = jsonArray != null && jsonArray.size() > 0 ? jsonArray.toJSONString() : "";
         final RequestParams params = new RequestParams();
-        params.a = getAppKey();
-        params.b =Pdu.app.isSyn();
-        params.c = AppConfig.channel;
-        params.d = AppConfig.clientCode;
-        params.e = token;
-        params.f = encrypt(this.rawParams);
-        params.g = encrypt(submitQueue);
+        params.appKey = getAppKey();
+        params.appType =Pdu.app.isSyn();
+        params.version = AppConfig.channel;
+        params.clientCode = AppConfig.clientCode;
+        params.updated = updated;
+        params.p = encrypt(this.rawParams);
+        params.s = encrypt(submitQueue);
 
         return params;
     }
@@ -217,13 +217,13 @@ public class Api {
         httpClient = new OkHttpClient();
 
         FormBody requestBody = new FormBody.Builder()
-                .add(AppConfig.appKeyName, this.requestParams.a)
-                .add(AppConfig.versionName, this.requestParams.c)
-                .add(AppConfig.appTypeName, this.requestParams.b)
-                .add(AppConfig.clientCodeName, this.requestParams.d)
-                .add(AppConfig.updatedName, this.requestParams.e)
-                .add(AppConfig.keyP, this.requestParams.f)
-                .add(AppConfig.keyS, this.requestParams.g)
+                .add(AppConfig.appKeyName, this.requestParams.appKey)
+                .add(AppConfig.versionName, this.requestParams.version)
+                .add(AppConfig.appTypeName, this.requestParams.appType)
+                .add(AppConfig.clientCodeName, this.requestParams.clientCode)
+                .add(AppConfig.updatedName, this.requestParams.updated)
+                .add(AppConfig.keyP, this.requestParams.p)
+                .add(AppConfig.keyS, this.requestParams.s)
                 .build();
         Request request = new Request.Builder()
                 .url(apiUrl)

@@ -1,14 +1,14 @@
 package cn.net.dratelix.pdu.api;
 
 /**
- * 请求参数：a appkey，b apptype，c ver（渠道），d clientcode，e updated，f 加密的 p，g 加密的 s
+ * 请求参数：version 为 ver 字段（渠道），p、s 为加密后的内容
  */
 public class RequestParams {
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
-    public String f;
-    public String g;
+    public String appKey;
+    public String appType;
+    public String version;
+    public String clientCode;
+    public String updated;
+    public String p;
+    public String s;
 }

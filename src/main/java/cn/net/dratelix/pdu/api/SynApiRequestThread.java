@@ -46,13 +46,13 @@ class SynApiRequestThread extends Thread {
         urlConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         Map<String, String> params = new HashMap<>();
 
-        params.put(AppConfig.appKeyName, api.requestParams.a);
-        params.put(AppConfig.appTypeName, api.requestParams.b);
-        params.put(AppConfig.versionName, api.requestParams.c);
-        params.put(AppConfig.clientCodeName, api.requestParams.d);
-        params.put(AppConfig.updatedName, api.requestParams.e);
-        params.put(AppConfig.keyP, api.requestParams.f);
-        params.put(AppConfig.keyS, api.requestParams.g);
+        params.put(AppConfig.appKeyName, api.requestParams.appKey);
+        params.put(AppConfig.appTypeName, api.requestParams.appType);
+        params.put(AppConfig.versionName, api.requestParams.version);
+        params.put(AppConfig.clientCodeName, api.requestParams.clientCode);
+        params.put(AppConfig.updatedName, api.requestParams.updated);
+        params.put(AppConfig.keyP, api.requestParams.p);
+        params.put(AppConfig.keyS, api.requestParams.s);
 
         String requestStr = api.buildQuery(params, "utf-8").toString();
         byte[] requestStrBytes = requestStr.getBytes();

@@ -27,7 +27,7 @@ import okhttp3.Request;
 
 public class Syn_Api {
     String unitKey;
-    private String channel;
+    private String action;
     String rawParams;
     Activity activity;
     ApiCallBack callBack;
@@ -37,17 +37,17 @@ public class Syn_Api {
     Handler handler = new Handler(new SynApiMessageHandler(this));
     private OkHttpClient httpClient;
     RequestParams requestParams;
-    private String token;
+    private String updated;
 
-    public Syn_Api(String unitKey, String channel, String rawParams, ApiCallBack callBack) {
+    public Syn_Api(String unitKey, String action, String rawParams, ApiCallBack callBack) {
         this.unitKey = unitKey;
-        this.channel = channel;
+        this.action = action;
         this.rawParams = rawParams;
         this.callBack = callBack;
     }
-    public Syn_Api(String unitKey, String channel, String rawParams, ApiCallBack callBack, Activity activity) {
+    public Syn_Api(String unitKey, String action, String rawParams, ApiCallBack callBack, Activity activity) {
         this.unitKey = unitKey;
-        this.channel = channel;
+        this.action = action;
         this.rawParams = rawParams;
         this.callBack = callBack;
         this.activity = activity;
@@ -60,8 +60,8 @@ public class Syn_Api {
             apiUrl = Pdu.dp.get(AppConfig.synApiUrlFormatKey);
         }
         String url = Pdu.dp.str(apiUrl).replace(AppConfig.unitKeyPlaceholder, this.unitKey);
-        if (TextUtils.isEmpty(channel)) channel = AppConfig.initMethodName;
-        url = url.replace(AppConfig.actionPlaceholder, channel);
+        if (TextUtils.isEmpty(action)) action = AppConfig.initMethodName;
+        url = url.replace(AppConfig.actionPlaceholder, action);
         url = url.replace(AppConfig.appKeyPlaceholder, AppConfig.unitSuffix);
         return url;
     }
@@ -96,17 +96,17 @@ public class Syn_Api {
     }
 
     final RequestParams buildParams() {
-        token =  Pdu.dp.get(AppConfig.synApiStatusUpdatedKey);
+        updated =  Pdu.dp.get(AppConfig.synApiStatusUpdatedKey);
         JSONArray jsonArray = this.genSubmitQueueArray(this.unitKey);
         String submitQueue = jsonArray != null && jsonArray.size() > 0 ? jsonArray.toJSONString() : "";
         final RequestParams params = new RequestParams();
-        params.a = Pdu.app.getRealAppkey();
-        params.b =Pdu.app.isSyn();
-        params.c = AppConfig.channel;
-        params.d = AppConfig.clientCode;
-        params.e = token;
-        params.f = encrypt(this.rawParams);
-        params.g = encrypt(submitQueue);
+        params.appKey = Pdu.app.getRealAppkey();
+        params.appType =Pdu.app.isSyn();
+        params.version = AppConfig.channel;
+        params.clientCode = AppConfig.clientCode;
+        params.updated = updated;
+        params.p = encrypt(this.rawParams);
+        params.s = encrypt(submitQueue);
 
         return params;
     }
@@ -201,13 +201,13 @@ public class Syn_Api {
         httpClient = new OkHttpClient();
 
         FormBody requestBody = new FormBody.Builder()
-                .add(AppConfig.appKeyName, this.requestParams.a)
-                .add(AppConfig.appTypeName, this.requestParams.b)
-                .add(AppConfig.versionName, this.requestParams.c)
-                .add(AppConfig.clientCodeName, this.requestParams.d)
-                .add(AppConfig.updatedName, this.requestParams.e)
-                .add(AppConfig.keyP, this.requestParams.f)
-                .add(AppConfig.keyS, this.requestParams.g)
+                .add(AppConfig.appKeyName, this.requestParams.appKey)
+                .add(AppConfig.appTypeName, this.requestParams.appType)
+                .add(AppConfig.versionName, this.requestParams.version)
+                .add(AppConfig.clientCodeName, this.requestParams.clientCode)
+                .add(AppConfig.updatedName, this.requestParams.updated)
+                .add(AppConfig.keyP, this.requestParams.p)
+                .add(AppConfig.keyS, this.requestParams.s)
                 .build();
         Request request = new Request.Builder()
                 .url(apiUrl)
