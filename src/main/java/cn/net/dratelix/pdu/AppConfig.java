@@ -83,8 +83,8 @@ public class AppConfig {
 	public static String synApiUrlFormatKey = "syn.c.api.urlformat";
 	public static String synApiStatusUpdatedKey = "syn.c.dpstatus.updated";
 
-	public static String promptTextOne = "网络异常";
-	public static String promptTextTwo = "服务器忙";
+	public static String networkErrorText = "网络异常";
+	public static String serverBusyText = "服务器忙";
 
 	public static String defaultUnit = "jbcgk.syn";
 

@@ -196,7 +196,7 @@ public class Api {
         requestThread.start();
     }
 
-    public void request2() {
+    public void requestWithOkHttp() {
 
         String apiUrl = this.buildUrl();
         Uri uri = Uri.parse(apiUrl);

@@ -77,7 +77,7 @@ class ApiRequestThread extends Thread {
             } else {
                 message = Message.obtain();
                 message.what = api.errorWhat;
-                message.obj = AppConfig.promptTextTwo;
+                message.obj = AppConfig.serverBusyText;
                 api.handler.sendMessage(message);
             }
             urlConn.disconnect();
@@ -86,7 +86,7 @@ class ApiRequestThread extends Thread {
             //network err
             Message message = Message.obtain();
             message.what = api.errorWhat;
-            message.obj = AppConfig.promptTextOne;
+            message.obj = AppConfig.networkErrorText;
             api.handler.sendMessage(message);
             Log.e(AppConfig.sdkTag, "网络GG了，原因=" + e.toString());
         }

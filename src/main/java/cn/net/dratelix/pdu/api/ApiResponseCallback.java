@@ -12,7 +12,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Api.request2 的 OkHttp 回调：解密返回体、写入数据池，再交给 ApiMessageHandler
+ * Api.requestWithOkHttp 的 OkHttp 回调：解密返回体、写入数据池，再交给 ApiMessageHandler
  */
 class ApiResponseCallback implements Callback {
     final Api api;
@@ -25,7 +25,7 @@ class ApiResponseCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         Message message = Message.obtain();
         message.what = api.errorWhat;
-        message.obj = AppConfig.promptTextOne;
+        message.obj = AppConfig.networkErrorText;
         api.handler.sendMessage(message);
         Log.e(AppConfig.sdkTag, "网络GG了，原因=" + e.toString());
     }
@@ -39,7 +39,7 @@ class ApiResponseCallback implements Callback {
             message.obj = decryptResponseStr;
         } else {
             message.what = api.errorWhat;
-            message.obj = AppConfig.promptTextTwo;
+            message.obj = AppConfig.serverBusyText;
             response.close();
         }
         api.handler.sendMessage(message);

@@ -22,7 +22,7 @@ class SynApiCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         Message message = Message.obtain();
         message.what = api.errorWhat;
-        message.obj = AppConfig.promptTextOne;
+        message.obj = AppConfig.networkErrorText;
         api.handler.sendMessage(message);
         Log.e(AppConfig.sdkTag, "网络GG了，原因=" + e.toString());
     }
@@ -41,7 +41,7 @@ class SynApiCallback implements Callback {
         } else {
             message = Message.obtain();
             message.what = api.errorWhat;
-            message.obj = AppConfig.promptTextTwo;
+            message.obj = AppConfig.serverBusyText;
             api.handler.sendMessage(message);
             response.close();
         }

@@ -75,7 +75,7 @@ class SynApiRequestThread extends Thread {
         } else {
             message = Message.obtain();
             message.what = api.errorWhat;
-            message.obj = AppConfig.promptTextTwo;
+            message.obj = AppConfig.serverBusyText;
             api.handler.sendMessage(message);
         }
         urlConn.disconnect();
@@ -84,7 +84,7 @@ class SynApiRequestThread extends Thread {
         //network err
         Message message = Message.obtain();
         message.what = api.errorWhat;
-        message.obj = AppConfig.promptTextOne;
+        message.obj = AppConfig.networkErrorText;
         api.handler.sendMessage(message);
         Log.e(AppConfig.sdkTag, "网络GG了，原因=" + e.toString());
     }

@@ -180,7 +180,7 @@ public class Syn_Api {
         requestThread.start();
     }
 
-    public void request2() {
+    public void requestWithOkHttp() {
         String apiUrl = this.buildUrl();
         Uri uri = Uri.parse(apiUrl);
         String host = uri.getHost();

@@ -123,12 +123,12 @@ public class ApiTest {
     public void serverDownGivesTheNetworkMessageAndAnErrorReplyTheBusyMessage() throws Exception {
         new Api("portal", "broken", "", callBack).request();
         TestSupport.await(() -> answers.size() == 1);
-        assertEquals(AppConfig.promptTextTwo, answers.get(0)[0]);
+        assertEquals(AppConfig.serverBusyText, answers.get(0)[0]);
 
         server.stop();
         new Syn_Api("portal", "", "", callBack).request();
         TestSupport.await(() -> answers.size() == 2);
-        assertEquals(AppConfig.promptTextOne, answers.get(1)[0]);
+        assertEquals(AppConfig.networkErrorText, answers.get(1)[0]);
         assertEquals(null, answers.get(1)[1]);
     }
 }

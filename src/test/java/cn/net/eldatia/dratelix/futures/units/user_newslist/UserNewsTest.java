@@ -129,7 +129,7 @@ public class UserNewsTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return failed[0] > 0 && list.getAdapter().getItemCount() == ((RecyclerArrayAdapter<?>) list.getAdapter()).getCount();
         });
-        assertEquals(AppConfig.promptTextTwo, ShadowToast.getTextOfLatestToast());
+        assertEquals(AppConfig.serverBusyText, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
