@@ -115,13 +115,13 @@ public class Api {
     }
 
     final boolean saveToCache(final String apiStr) {
-        boolean saveToCache = false;
+        boolean saved = false;
         try {
-            saveToCache = Pdu.dp.update(apiStr);
+            saved = Pdu.dp.update(apiStr);
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return saveToCache;
+        return saved;
     }
 
     private String getAppKey() {
@@ -139,12 +139,10 @@ public class Api {
      * @return 待提交队列；本地无 "s" 数据时返回 null
      */
     public JSONArray genSubmitQueueArray(String unitKey) {
-        String DaTa = Pdu.dp.get("s");
-        if (TextUtils.isEmpty(DaTa)) return null;
+        String submitPool = Pdu.dp.get("s");
+        if (TextUtils.isEmpty(submitPool)) return null;
         List<Object> queueArray = new ArrayList<>();
-        JSONObject data = Pdu.dp.getJsonObject("s."+ Pdu.app.getAppkey()+".all");
-
-        JSONObject allData = data;
+        JSONObject allData = Pdu.dp.getJsonObject("s."+ Pdu.app.getAppkey()+".all");
 
         if (allData != null) {
             Iterator iterator = allData.keySet().iterator();
@@ -166,13 +164,13 @@ public class Api {
             }
         }
 
-        JSONObject data2 = Pdu.dp.getJsonObject("s."+ Pdu.app.getAppkey()+"." + unitKey);
-        if (data2 != null) {
-            Iterator iterator = data2.keySet().iterator();
+        JSONObject unitData = Pdu.dp.getJsonObject("s."+ Pdu.app.getAppkey()+"." + unitKey);
+        if (unitData != null) {
+            Iterator iterator = unitData.keySet().iterator();
 
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                JSONObject value = data2.getJSONObject(key);
+                JSONObject value = unitData.getJSONObject(key);
                 if (value != null) {
                     Map<String, Object> item = new HashMap<>();
                     item.put("k", "s." + Pdu.app.getAppkey() + "." + this.getBaseKey(unitKey) + "." + key);
@@ -187,8 +185,7 @@ public class Api {
             }
         }
 
-        JSONArray data3 = new JSONArray(queueArray);
-        return data3;
+        return new JSONArray(queueArray);
     }
 
     public void request() {

@@ -22,19 +22,19 @@ import com.alibaba.fastjson.JSONObject;
 
         String bodyStr;
         JSONObject body;
-        String call;
+        String code;
         switch (msg.what) {
             case 1:
                 bodyStr = (String) msg.obj;
                 body = JSON.parseObject(bodyStr);
-                call = Pdu.dp.getJsonData(body,"rt.e");
-                switch (call) {
+                code = Pdu.dp.getJsonData(body,"rt.e");
+                switch (code) {
                     case "10000":
-                        String euid = Pdu.dp.getJsonData(body,"rt.d.msg");
-                        String _cmd = Pdu.dp.getJsonData(body,"rt.d.cmd_next.cmdType");
-                        String $msg = Pdu.dp.getJsonData(body,"rt.d.cmd_next.param");
-                        Pdu.cmd.run(this.api.activity, _cmd,$msg);
-                        Toast.makeText( AppConfig.appContext, euid, Toast.LENGTH_SHORT).show();
+                        String text = Pdu.dp.getJsonData(body,"rt.d.msg");
+                        String cmdType = Pdu.dp.getJsonData(body,"rt.d.cmd_next.cmdType");
+                        String cmdParam = Pdu.dp.getJsonData(body,"rt.d.cmd_next.param");
+                        Pdu.cmd.run(this.api.activity, cmdType,cmdParam);
+                        Toast.makeText( AppConfig.appContext, text, Toast.LENGTH_SHORT).show();
                             break;
                     default:
                         this.api.callBack.onResponse(bodyStr, true);

@@ -112,13 +112,13 @@ public class Syn_Api {
     }
 
     final boolean saveToCache(final String apiStr) {
-        boolean saveToCache = false;
+        boolean saved = false;
         try {
-            saveToCache = Pdu.dp.update(apiStr);
+            saved = Pdu.dp.update(apiStr);
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return saveToCache;
+        return saved;
     }
 
     /**
@@ -152,13 +152,13 @@ public class Syn_Api {
             }
         }
 
-        JSONObject data2 = data.getJSONObject(unitKey);
-        if (data2 != null) {
-            Iterator iterator = data2.keySet().iterator();
+        JSONObject unitData = data.getJSONObject(unitKey);
+        if (unitData != null) {
+            Iterator iterator = unitData.keySet().iterator();
 
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                JSONObject value = data2.getJSONObject(key);
+                JSONObject value = unitData.getJSONObject(key);
                 Map<String, Object> item = new HashMap<>();
                 item.put("k", "s." + unitKey + "." + key);
                 Map<String, Object> detail = new HashMap<>();
@@ -171,8 +171,7 @@ public class Syn_Api {
             }
         }
 
-        JSONArray data3 = new JSONArray(queueArray);
-        return data3;
+        return new JSONArray(queueArray);
     }
 
     public void request() {
