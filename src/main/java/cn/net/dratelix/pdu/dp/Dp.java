@@ -90,13 +90,12 @@ public class Dp {
     /**
      * 解码dp
      *
-     * @param stringBuilder unsigned byte
+     * @param data 编码后的字节
      * @return str
      */
-    public String decodeObj(byte[] stringBuilder) {
+    public String decodeObj(byte[] data) {
         // A null or empty result from CryptoUtil becomes "".
-        String str = "";
-        str = CryptoUtil.decode(stringBuilder);
+        String str = CryptoUtil.decode(data);
         if (TextUtils.isEmpty(str)) {
             str = "";
         }
@@ -137,36 +136,36 @@ public class Dp {
         // last. For {"p":{"a":{"b":{}}}} and "p.a.b" it returns the inner {}. A missing segment or
         // a null pool gives null. A path made only of dots has no segments and yields an empty new
         // object.
-        JSONObject jsonObject2 = null;
-        JSONObject tempObject = new JSONObject();
+        JSONObject result = null;
+        JSONObject node = new JSONObject();
         if (null != jsonObject) {
             String[] p = path.split("\\.");
             int len = p.length;
-            int temp_path_length = 0;
+            int lastIndex = 0;
             if (len == 0) {
-                temp_path_length = 0;
+                lastIndex = 0;
             } else {
-                temp_path_length = len - 1;
+                lastIndex = len - 1;
             }
             try {
-                JSONObject tempjsonObject = jsonObject;
+                JSONObject parent = jsonObject;
                 for (int i = 0; i < p.length; i++) {
-                    if (i == temp_path_length) {
-                        tempObject = tempjsonObject.getJSONObject(p[i]);
+                    if (i == lastIndex) {
+                        node = parent.getJSONObject(p[i]);
                     } else {
-                        tempjsonObject = tempjsonObject.getJSONObject(p[i]);
+                        parent = parent.getJSONObject(p[i]);
                     }
 
                 }
             } catch (Exception ex) {
-                tempObject = null;
+                node = null;
                 ex.printStackTrace();
             }
-            jsonObject2 = tempObject;
+            result = node;
         } else {
-            jsonObject2 = jsonObject;
+            result = jsonObject;
         }
-        return jsonObject2;
+        return result;
     }
 
     /**
@@ -179,18 +178,18 @@ public class Dp {
     private JSONObject putNode(JSONObject jsonObject, String path, Object val) {
         // Mutates the given pool in place and returns the same reference. With a null pool, null
         // is returned and the value is dropped.
-        JSONObject jsonObject2 = null;
+        JSONObject result = null;
         String[] p = path.split("\\.");
 
-        jsonObject2 = jsonObject;
+        result = jsonObject;
         if (null != jsonObject) {
             try {
-                setNodeValue(jsonObject2, p, 0, val);
+                setNodeValue(result, p, 0, val);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        return jsonObject2;
+        return result;
     }
 
     /**
@@ -204,20 +203,20 @@ public class Dp {
     private JSONObject removeNodeAt(JSONObject jsonObject, String[] p, int i) {
         // Returns null without removing anything when the package check failed. Otherwise removes
         // in place and returns the object it was given, even if a segment was missing.
-        JSONObject jsonObject2 = null;
+        JSONObject result = null;
         if (!AppConfig.authorized) {
-            jsonObject2 = null;
+            result = null;
         } else {
-            jsonObject2 = jsonObject;
+            result = jsonObject;
             try {
                 int len = p.length;
-                int temp_path_length = 0;
+                int lastIndex = 0;
                 if (len == 0) {
-                    temp_path_length = 0;
+                    lastIndex = 0;
                 } else {
-                    temp_path_length = len - 1;
+                    lastIndex = len - 1;
                 }
-                if (i == temp_path_length) {
+                if (i == lastIndex) {
                     jsonObject.remove(p[i]);
                 } else {
                     removeNodeAt(jsonObject.getJSONObject(p[i]), p, i + 1);
@@ -226,7 +225,7 @@ public class Dp {
                 ex.printStackTrace();
             }
         }
-        return jsonObject2;
+        return result;
     }
 
     /**
@@ -253,14 +252,11 @@ public class Dp {
             if (i < (p.length - 1)) {
                 if (i == 0) {
                     if (hmdata.containsKey(p[i])) {
-                        JSONObject tempsubObject = (JSONObject) hmdata.get(p[i]);
-                        String tempString = tempsubObject.toString();
-                        Map<String, Object> templ2 = JSON.parseObject(tempString, Map.class);
-                        String builString = buildNode(p, val, templ2, i + 1).toString();
-                        Map<String, Object> templ21 = JSON.parseObject(builString, Map.class);
-                        templ2.putAll(templ21);
-                        JSONObject tempJSONObject = new JSONObject(templ2);
-                        hmdata.put(p[i], tempJSONObject);
+                        JSONObject existing = (JSONObject) hmdata.get(p[i]);
+                        Map<String, Object> merged = JSON.parseObject(existing.toString(), Map.class);
+                        String branch = buildNode(p, val, merged, i + 1).toString();
+                        merged.putAll(JSON.parseObject(branch, Map.class));
+                        hmdata.put(p[i], new JSONObject(merged));
                         subObject = new JSONObject(hmdata);
                     } else {
                         hmdata.put(p[i], buildNode(p, val, hmdata, i + 1));
@@ -298,9 +294,9 @@ public class Dp {
             }
 
             if (!TextUtils.isEmpty(pool)) {
-                byte[] marray = StringCodec.transform(StringCodec.decode(pool));
+                byte[] bytes = StringCodec.transform(StringCodec.decode(pool));
                 // Uses the platform default charset, matching getBytes in saveToDb.
-                pool = new String(marray);
+                pool = new String(bytes);
             }
         } catch (Exception e) {
             pool = "";
@@ -372,25 +368,24 @@ public class Dp {
 
             try {
                 int len = p.length;
-                int temp_path_length = 0;
+                int lastIndex = 0;
                 if (len == 0) {
-                    temp_path_length = 0;
+                    lastIndex = 0;
                 } else {
-                    temp_path_length = len - 1;
+                    lastIndex = len - 1;
                 }
-                if (i < temp_path_length) {
+                if (i < lastIndex) {
                     if (jsonObject.containsKey(p[i])) {
                         setNodeValue(jsonObject.getJSONObject(p[i]), p, i + 1, o);
                     } else {
                         Map<String, Object> data = new HashMap<String, Object>();
-                        // newp holds the segments after p[i]. It has at least one element because
+                        // rest holds the segments after p[i]. It has at least one element because
                         // i < len - 1.
-                        String[] newp = new String[p.length - i - 1];
-                        for (int j = 0; j < newp.length; j++) {
-                            newp[j] = p[j + i + 1];
+                        String[] rest = new String[p.length - i - 1];
+                        for (int j = 0; j < rest.length; j++) {
+                            rest[j] = p[j + i + 1];
                         }
-                        JSONObject tempjsonObject = buildNode(newp, o, data, 0);
-                        jsonObject.put(p[i], tempjsonObject);
+                        jsonObject.put(p[i], buildNode(rest, o, data, 0));
                     }
                 } else {
                     jsonObject.put(p[i], o);
@@ -475,10 +470,9 @@ public class Dp {
     private void saveToDb(String key, String val) {
         // val must not be null. getBytes uses the platform default charset. The row is updated
         // when the key already has one, otherwise inserted.
-        String pool = val;
         //编码写入数据库
-        byte[] marray = StringCodec.transform(val.getBytes());
-        pool = StringCodec.encode(marray);
+        byte[] bytes = StringCodec.transform(val.getBytes());
+        String pool = StringCodec.encode(bytes);
 
         List<PoolEntity> list = queryByKey(key).list();
         if (list.size() > 0) {
@@ -515,25 +509,25 @@ public class Dp {
     private JSONArray getJsonArrayNode(JSONObject jsonObject, String path) {
         // Same walk as getNode, but the last segment is read as an array. A missing path or a null
         // pool gives null; a dots-only path gives an empty array.
-        JSONArray jsonArray2 = null;
+        JSONArray result = null;
         JSONArray jsonArray = new JSONArray();
         if (null != jsonObject) {
             String[] p = path.split("\\.");
             int len = p.length;
-            int temp_path_length = 0;
+            int lastIndex = 0;
             if (len == 0) {
-                temp_path_length = 0;
+                lastIndex = 0;
             } else {
-                temp_path_length = len - 1;
+                lastIndex = len - 1;
             }
 
             try {
-                JSONObject tempjsonObject = jsonObject;
+                JSONObject parent = jsonObject;
                 for (int i = 0; i < p.length; i++) {
-                    if (i == temp_path_length) {
-                        jsonArray = tempjsonObject.getJSONArray(p[i]);
+                    if (i == lastIndex) {
+                        jsonArray = parent.getJSONArray(p[i]);
                     } else {
-                        tempjsonObject = tempjsonObject.getJSONObject(p[i]);
+                        parent = parent.getJSONObject(p[i]);
                     }
 
                 }
@@ -541,9 +535,9 @@ public class Dp {
                 jsonArray = null;
                 ex.printStackTrace();
             }
-            jsonArray2 = jsonArray;
+            result = jsonArray;
         }
-        return jsonArray2;
+        return result;
     }
 
     /**
@@ -573,16 +567,14 @@ public class Dp {
     private String stripSuffix(String key) {
         // Cuts at the first "__", so "exam__2__x" gives "exam". Keys without it are returned as
         // they are.
-        String temp = key;
-        String valString = null;
+        String valString;
 
-        if (temp.contains("__")) {
+        if (key.contains("__")) {
             valString = key.substring(0, key.indexOf("__"));
         } else {
-            valString = temp;
+            valString = key;
         }
 
-        temp = null;
         return valString;
     }
 
@@ -850,19 +842,19 @@ public class Dp {
         if (null != jsonObject) {
             String[] p = path.split("\\.");
             int len = p.length;
-            int temp_path_length = 0;
+            int lastIndex = 0;
             if (len == 0) {
-                temp_path_length = 0;
+                lastIndex = 0;
             } else {
-                temp_path_length = len - 1;
+                lastIndex = len - 1;
             }
             try {
-                JSONObject tempjsonObject = jsonObject;
+                JSONObject parent = jsonObject;
                 for (int i = 0; i < p.length; i++) {
-                    if (i == temp_path_length) {
-                        val = tempjsonObject.getString(p[i]);
+                    if (i == lastIndex) {
+                        val = parent.getString(p[i]);
                     } else {
-                        tempjsonObject = tempjsonObject.getJSONObject(p[i]);
+                        parent = parent.getJSONObject(p[i]);
                     }
 
                 }
@@ -1026,23 +1018,22 @@ public class Dp {
 
     /**
      * 删除JSONObject节点
-     * @param jsonObj1 JSONObject
+     * @param jsonObject JSONObject
      * @param path dp
      * @return JSONObject
      */
-    public JSONObject removeNode(JSONObject jsonObj1, String path) {
+    public JSONObject removeNode(JSONObject jsonObject, String path) {
         // Removes in place. Returns null instead of the object when the package check failed.
-        JSONObject jsonObj2 = null;
         String[] p = path.split("\\.");
-        jsonObj2 = jsonObj1;
-        if (null != jsonObj1) {
+        JSONObject result = jsonObject;
+        if (null != jsonObject) {
             try {
-                jsonObj2 = removeNodeAt(jsonObj1, p, 0);
+                result = removeNodeAt(jsonObject, p, 0);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        return jsonObj2;
+        return result;
     }
 
     /**
@@ -1066,7 +1057,7 @@ public class Dp {
         // false, the change is stored only when that pool is next written.
         putToPool(key, val);
         if (force) {
-            executor.submit(new task(key));
+            executor.submit(new SaveTask(key));
         }
     }
 
@@ -1085,36 +1076,36 @@ public class Dp {
         while (matcher.find()) {
             matchers.add(matcher.group());
         }
-        for (String kv : matchers) {
+        for (String placeholder : matchers) {
             // Drops the leading "{dp." and the trailing "}". For example, "{dp.p.user.name}" gives
             // "p.user.name".
-            String kvs = kv.substring(4, kv.length() - 1);
-            JSONObject tempJsonObject = null;
-            if (kvs.startsWith("syn")) {
-                tempJsonObject = synPool;
+            String dpKey = placeholder.substring(4, placeholder.length() - 1);
+            JSONObject pool = null;
+            if (dpKey.startsWith("syn")) {
+                pool = synPool;
             } else {
                 // There is no case for 'o'. Order keys and unknown prefixes leave the pool null
                 // and are replaced with "".
-                switch (kvs.charAt(0)) {
+                switch (dpKey.charAt(0)) {
                     case 'c':
-                        tempJsonObject = configPool;
+                        pool = configPool;
                         break;
                     case 'u':
-                        tempJsonObject = unitPool;
+                        pool = unitPool;
                         break;
                     case 's':
-                        tempJsonObject = submitPool;
+                        pool = submitPool;
                         break;
                     case 'p':
-                        tempJsonObject = publicPool;
+                        pool = publicPool;
                         break;
                     case 'l':
-                        tempJsonObject = localPool;
+                        pool = localPool;
                         break;
                 }
             }
-            String dpval = getJsonData(tempJsonObject, kvs);
-            str = str.replace(kv, dpval);
+            String dpval = getJsonData(pool, dpKey);
+            str = str.replace(placeholder, dpval);
         }
 
         // Substituted values may contain placeholders themselves, so the string is scanned again
@@ -1150,7 +1141,7 @@ public class Dp {
                     putToPool(dpo.getString("k"), dpo.get("v"));
                 }
             }
-            executor.submit(new task("all"));
+            executor.submit(new SaveTask("all"));
             return true;
         }
 
@@ -1187,10 +1178,10 @@ public class Dp {
     /**
      * 任务类，后续将数据表数据落库
      */
-    class task implements Runnable {
+    class SaveTask implements Runnable {
         private String key;
 
-        public task(String key) {
+        public SaveTask(String key) {
             this.key = key;
         }
 
@@ -1201,35 +1192,27 @@ public class Dp {
                 // "all" writes every pool, skipping any that are still null.
                 if (key.equals("all")) {
                     if (null != publicPool) {
-                        String ppdata = publicPool.toString();
-                        saveToDb(publicPoolName, ppdata);
+                        saveToDb(publicPoolName, publicPool.toString());
                     }
                     if (null != submitPool) {
-                        String sbdata = submitPool.toString();
-                        saveToDb(submitPoolName, sbdata);
+                        saveToDb(submitPoolName, submitPool.toString());
                     }
                     if (null != synPool) {
-                        String spdata = synPool.toString();
-                        saveToDb(synPoolName, spdata);
+                        saveToDb(synPoolName, synPool.toString());
                     }
                     if (null != configPool) {
-                        String cpdata = configPool.toString();
-                        saveToDb(configPoolName, cpdata);
+                        saveToDb(configPoolName, configPool.toString());
                     }
                     if (null != unitPool) {
-                        String updata = unitPool.toString();
-                        saveToDb(unitPoolName, updata);
+                        saveToDb(unitPoolName, unitPool.toString());
                     }
                     if (null != localPool) {
-                        String lpdata = localPool.toString();
-                        saveToDb(localPoolName, lpdata);
+                        saveToDb(localPoolName, localPool.toString());
                     }
                     if (null != orderPool) {
-                        String opdata = orderPool.toString();
-                        saveToDb(orderPoolName, opdata);
+                        saveToDb(orderPoolName, orderPool.toString());
                     }
                 } else {
-                    String data = "";
     //p:public,c:config,s:submit,u:unit,l:local,o:order,syn
                     String typeFlag = key.substring(0, 1);
                     int type = -1;
@@ -1264,32 +1247,25 @@ public class Dp {
                     // prefixes write nothing.
                     switch (type) {
                         case 6:
-                            data = synPool.toString();
-                            saveToDb(synPoolName, data);
+                            saveToDb(synPoolName, synPool.toString());
                             break;
                         case 1:
-                            data = configPool.toString();
-                            saveToDb(configPoolName, data);
+                            saveToDb(configPoolName, configPool.toString());
                             break;
                         case 2:
-                            data = submitPool.toString();
-                            saveToDb(submitPoolName, data);
+                            saveToDb(submitPoolName, submitPool.toString());
                             break;
                         case 3:
-                            data = unitPool.toString();
-                            saveToDb(unitPoolName, data);
+                            saveToDb(unitPoolName, unitPool.toString());
                             break;
                         case 0:
-                            data = publicPool.toString();
-                            saveToDb(publicPoolName, data);
+                            saveToDb(publicPoolName, publicPool.toString());
                             break;
                         case 4:
-                            data = localPool.toString();
-                            saveToDb(localPoolName, data);
+                            saveToDb(localPoolName, localPool.toString());
                             break;
                         case 5:
-                            data = orderPool.toString();
-                            saveToDb(orderPoolName, data);
+                            saveToDb(orderPoolName, orderPool.toString());
                             break;
                     }
 
