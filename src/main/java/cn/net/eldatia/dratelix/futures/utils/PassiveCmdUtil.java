@@ -17,7 +17,7 @@ import java.util.Map;
 public class PassiveCmdUtil {
     public static String TAG = "skb";
     private static volatile PassiveCmdUtil cmdUtil = null;
-    private String Key = "public"; // 公共命令的存储键
+    private String publicKey = "public"; // 公共命令的存储键
     /**
      * The store path is fixed from the app key when the singleton is built. Commands live under
      * "<path>.public" as an array of {id, time} objects.
@@ -44,7 +44,7 @@ public class PassiveCmdUtil {
 
     public void add(String id) {
         check();
-        JSONArray cmdArr = Pdu.dp.getJsonArray(passiveCmdPath + "." + Key);
+        JSONArray cmdArr = Pdu.dp.getJsonArray(passiveCmdPath + "." + publicKey);
 
         JSONObject cmdobj = new JSONObject();
         cmdobj.put("id", id);
@@ -54,7 +54,7 @@ public class PassiveCmdUtil {
 
         cmdArr.add(cmdobj);
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put(Key, cmdArr);
+        map.put(publicKey, cmdArr);
         // This writes the node back holding only the "public" key, so any other key under
         // passiveCmdPath is replaced.
         Pdu.dp.set(passiveCmdPath, new JSONObject(map));
@@ -66,7 +66,7 @@ public class PassiveCmdUtil {
     public Long getTime(String id) {
         check();
         long time = 0;
-        JSONArray cmdArr = Pdu.dp.getJsonArray(passiveCmdPath + "." + Key);
+        JSONArray cmdArr = Pdu.dp.getJsonArray(passiveCmdPath + "." + publicKey);
 
         for (int i = 0; i < cmdArr.size(); i++) {
             JSONObject json = cmdArr.getJSONObject(i);
@@ -79,22 +79,22 @@ public class PassiveCmdUtil {
     }
 
     private JSONArray getPublicArray() {
-        return Pdu.dp.getJsonArray(passiveCmdPath + "." + Key);
+        return Pdu.dp.getJsonArray(passiveCmdPath + "." + publicKey);
     }
 
     /**
      * Only the first matching entry is stamped and saved. If nothing matches, nothing is written.
      */
-    public void updataTime(String id) {
+    public void updateTime(String id) {
         check();
-        JSONArray cmdArr = Pdu.dp.getJsonArray(passiveCmdPath + "." + Key);
+        JSONArray cmdArr = Pdu.dp.getJsonArray(passiveCmdPath + "." + publicKey);
 
         for (int i = 0; i < cmdArr.size(); i++) {
             JSONObject json = cmdArr.getJSONObject(i);
             if (json.getString("id").equals(id)) {
                 json.put("time", System.currentTimeMillis() / 1000);
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put(Key, cmdArr);
+                map.put(publicKey, cmdArr);
                 Pdu.dp.set(passiveCmdPath, new JSONObject(map));
                 break;
             }
@@ -108,14 +108,14 @@ public class PassiveCmdUtil {
      */
     public void remove(String id) {
         check();
-        JSONArray cmdArr = Pdu.dp.getJsonArray(passiveCmdPath + "." + Key);
+        JSONArray cmdArr = Pdu.dp.getJsonArray(passiveCmdPath + "." + publicKey);
 
         for (int i = 0; i < cmdArr.size(); i++) {
             JSONObject json = cmdArr.getJSONObject(i);
             if (json.getString("id").equals(id)) {
                 cmdArr.remove(i);
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put(Key, cmdArr);
+                map.put(publicKey, cmdArr);
                 Pdu.dp.set(passiveCmdPath, new JSONObject(map));
                 break;
             }
@@ -123,17 +123,17 @@ public class PassiveCmdUtil {
     }
 
     // 删除 /o下的private
-    public void removePrivateInPdu(String destory, String cat, String subcat, JSONArray privateArray, String id) {
-        // destory picks the field to match: "cat", "subcat", or otherwise the exact id. Every
+    public void removePrivateInPdu(String destroy, String cat, String subcat, JSONArray privateArray, String id) {
+        // destroy picks the field to match: "cat", "subcat", or otherwise the exact id. Every
         // match is then deleted from o.<appkey>.private.
         List<String> ids = new ArrayList<String>();
         for (int i = 0; i < privateArray.size(); i++) {
             JSONObject json = privateArray.getJSONObject(i);
 
-            if (destory.equals("cat")) {
+            if (destroy.equals("cat")) {
                 if (json.getString("cat").equals(cat))
                     ids.add(json.getString("id"));
-            } else if (destory.equals("subcat")) {
+            } else if (destroy.equals("subcat")) {
                 if (json.getString("subcat").equals(subcat))
                     ids.add(json.getString("id"));
             } else {
@@ -142,10 +142,10 @@ public class PassiveCmdUtil {
                 }
             }
         }
-        JSONObject OjsonObject = Pdu.dp.getJsonObject("o." + Pdu.app.getAppkey());
+        JSONObject orderData = Pdu.dp.getJsonObject("o." + Pdu.app.getAppkey());
 
         for (int i = 0; i < ids.size(); i++) {
-            JSONObject json = Pdu.dp.removeNode(OjsonObject, "private." + ids.get(i));
+            JSONObject json = Pdu.dp.removeNode(orderData, "private." + ids.get(i));
             Pdu.dp.set("o." + Pdu.app.getAppkey(), json);
         }
     }
@@ -188,16 +188,16 @@ public class PassiveCmdUtil {
             Iterator<String> sIterator = privateObj.keySet().iterator();
             while (sIterator.hasNext()) {
                 String key = sIterator.next();
-                JSONObject addObj = privateObj.getJSONObject(key);
-                if (addObj.getString("destroy").equals("reboot")) {
-                    String id = addObj.getString("id");
+                JSONObject privateCmd = privateObj.getJSONObject(key);
+                if (privateCmd.getString("destroy").equals("reboot")) {
+                    String id = privateCmd.getString("id");
                     ids.add(id);
                 }
             }
         }
-        JSONObject OjsonObject = Pdu.dp.getJsonObject("o." + Pdu.app.getAppkey());
+        JSONObject orderData = Pdu.dp.getJsonObject("o." + Pdu.app.getAppkey());
         for (int i = 0; i < ids.size(); i++) {
-            JSONObject json = Pdu.dp.removeNode(OjsonObject, "private." + ids.get(i));
+            JSONObject json = Pdu.dp.removeNode(orderData, "private." + ids.get(i));
             Pdu.dp.set("o." + Pdu.app.getAppkey(), json);
         }
     }
@@ -207,7 +207,7 @@ public class PassiveCmdUtil {
         // "public" array.
         if (Pdu.dp.get(passiveCmdPath).equals("")) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("public", new JSONArray());
+            map.put(publicKey, new JSONArray());
             Pdu.dp.set(passiveCmdPath, new JSONObject(map));
         }
     }

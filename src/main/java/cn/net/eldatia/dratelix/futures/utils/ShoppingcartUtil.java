@@ -15,8 +15,7 @@ public class ShoppingcartUtil {
     /**
      * The cart node holds a "goods" array of {no, count} objects.
      */
-    private String shoppingcartEue = "l." + Pdu.app.getAppkey() + ".shoppingcart";
-    private String local_pool = "";
+    private String shoppingcartPath = "l." + Pdu.app.getAppkey() + ".shoppingcart";
     private JSONObject lJsonObj; // local缓存的json
 
     private ShoppingcartUtil() {
@@ -57,7 +56,7 @@ public class ShoppingcartUtil {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("goods", goodsArr);
         // Rewrites the shoppingcart node with only the goods key.
-        Pdu.dp.set(shoppingcartEue, new JSONObject(map));
+        Pdu.dp.set(shoppingcartPath, new JSONObject(map));
 
         return gettotalcount();
     }
@@ -78,7 +77,7 @@ public class ShoppingcartUtil {
                 i--;
             }
         }
-        Pdu.dp.set(shoppingcartEue + ".goods", goodsArr.toJSONString());
+        Pdu.dp.set(shoppingcartPath + ".goods", goodsArr.toJSONString());
         return gettotalcount();
     }
 
@@ -140,7 +139,7 @@ public class ShoppingcartUtil {
                 goodsArr.getJSONObject(i).put("count", count);
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("goods", goodsArr);
-                Pdu.dp.set(shoppingcartEue, new JSONObject(map));
+                Pdu.dp.set(shoppingcartPath, new JSONObject(map));
                 break;
             }
         }
@@ -150,7 +149,7 @@ public class ShoppingcartUtil {
      * This writes the path directly, without check().
      */
     public void clear() {
-        Pdu.dp.set(shoppingcartEue + ".goods", "[]");
+        Pdu.dp.set(shoppingcartPath + ".goods", "[]");
     }
 
     public void check() {
@@ -159,12 +158,12 @@ public class ShoppingcartUtil {
         if (JsonUtil.getJsonData(lJsonObj, "shoppingcart").equals("")) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("goods", new JSONArray());
-            Pdu.dp.set(shoppingcartEue, new JSONObject(map));
+            Pdu.dp.set(shoppingcartPath, new JSONObject(map));
         } else {
             if (JsonUtil.getJsonData(lJsonObj, "shoppingcart.goods").equals("")) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("goods", new JSONArray());
-                Pdu.dp.set(shoppingcartEue, new JSONObject(map));
+                Pdu.dp.set(shoppingcartPath, new JSONObject(map));
             }
         }
     }

@@ -44,11 +44,11 @@ public class Style {
 	public String color(String colorType, int colorLevel) {
 
 		if (cStyleJsonObj == null) {
-			String cStyle = GetcStyle();
+			String cStyle = getCStyle();
 			cStyleJsonObj = JsonUtil.toJSONObject(cStyle);
 		}
 		if (pSettingJsonObj == null) {
-			String pSetting = GetSetting();
+			String pSetting = getSetting();
 			pSettingJsonObj = JsonUtil.toJSONObject(pSetting);
 		}
 		// The key path is "color.<way>.<type>.<level>", e.g. "color.x.red.2"; a missing value
@@ -65,23 +65,23 @@ public class Style {
 	public int fontsize(int fontsize, boolean dynamicfontsize) {
 		try {
 			if (cStyleJsonObj == null) {
-				String cStyle = GetcStyle();
+				String cStyle = getCStyle();
 				cStyleJsonObj = JsonUtil.toJSONObject(cStyle);
 			}
 			if (pSettingJsonObj == null) {
-				String pSetting = GetSetting();
+				String pSetting = getSetting();
 				pSettingJsonObj = JsonUtil.toJSONObject(pSetting);
 			}
 
 			if (dynamicfontsize) {
 				int intValue = pSettingJsonObj.getIntValue("dynamicfontsize");
-				int fontsize2 = cStyleJsonObj.getJSONObject("dynamicfontsize")
+				int dynamicOffset = cStyleJsonObj.getJSONObject("dynamicfontsize")
 						.getJSONObject("android").getIntValue(intValue + "");
-				int fontsize3 = cStyleJsonObj.getJSONObject("fontsize")
+				int baseSize = cStyleJsonObj.getJSONObject("fontsize")
 						.getJSONObject("android").getIntValue(fontsize + "");
 				// The dynamic size is the offset for the user's setting level plus the base size,
 				// e.g. an offset of 2 and a base of 15 give 17.
-				fontsize = fontsize2 + fontsize3;
+				fontsize = dynamicOffset + baseSize;
 			} else {
 				fontsize = cStyleJsonObj.getJSONObject("fontsize")
 						.getJSONObject("android").getIntValue(fontsize + "");
@@ -97,7 +97,7 @@ public class Style {
 	public String icon(String iconkey) {
 		if (cStyleJsonObj == null) {
 			// When the style is not loaded yet, the running activity's name picks the style
-			// source, not the app key that GetcStyle uses.
+			// source, not the app key that getCStyle uses.
 			if (CommonUtil.getRunningActivityName(SkbApp.getmContext())
 					.contains("shikaobang.syn")) {
 				cStyleJsonObj = Pdu.dp.getJsonObject("syn.c.style");
@@ -148,8 +148,8 @@ public class Style {
 	}
 
 	public void reset() {
-		String cStyle = GetcStyle();
-		String pSetting = GetSetting();
+		String cStyle = getCStyle();
+		String pSetting = getSetting();
 
 		cStyleJsonObj = JsonUtil.toJSONObject(cStyle);
 		pSettingJsonObj = JsonUtil.toJSONObject(pSetting);
@@ -184,7 +184,7 @@ public class Style {
 	}
 
 	// 获取json
-	private String GetcStyle() {
+	private String getCStyle() {
 		String cStyle = null;
 		// If the app-specific entry is empty, the shared "syn" entry is used instead.
 		if (Pdu.app.getAppkey().equals("shikaobang.syn")) {
@@ -198,7 +198,7 @@ public class Style {
 		return cStyle;
 	}
 
-	private String GetSetting() {
+	private String getSetting() {
 		String pSetting = null;
 		if (Pdu.app.getAppkey().equals("shikaobang.syn")) {
 			pSetting = Pdu.dp.get("syn.p.user.setting");
