@@ -120,16 +120,16 @@ public class ExerChapterExpandListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             view = View.inflate(activity, R.layout.item_point_lv0, null);
             holder = new ViewHolder();
-            holder.title = (TextView) view.findViewById(R.id.title);
-            holder.iv_dot = (ImageView) view.findViewById(R.id.iv_dot);
-            holder.iv_dot2 = (ImageView) view.findViewById(R.id.iv_dot2);
-            holder.ll_dot = (LinearLayout) view.findViewById(R.id.ll_dot);
+            holder.title = view.findViewById(R.id.title);
+            holder.iv_dot = view.findViewById(R.id.iv_dot);
+            holder.iv_dot2 = view.findViewById(R.id.iv_dot2);
+            holder.ll_dot = view.findViewById(R.id.ll_dot);
             holder.bottom_line = view.findViewById(R.id.bottom_line);
-            holder.tv_done = (TextView) view.findViewById(R.id.tv_done);
-            holder.tv_consolidate = (TextView) view.findViewById(R.id.tv_consolidate);
-            holder.iv_doexercise = (ImageView) view.findViewById(R.id.iv_doexercise);
-            holder.donut_process = (DonutProgress) view.findViewById(R.id.donut_process);
-            holder.fl_exercise = (FrameLayout) view.findViewById(R.id.fl_exercise);
+            holder.tv_done = view.findViewById(R.id.tv_done);
+            holder.tv_consolidate = view.findViewById(R.id.tv_consolidate);
+            holder.iv_doexercise = view.findViewById(R.id.iv_doexercise);
+            holder.donut_process = view.findViewById(R.id.donut_process);
+            holder.fl_exercise = view.findViewById(R.id.fl_exercise);
             holder.underline = view.findViewById(R.id.underline);
             view.setTag(holder);
         } else {

@@ -113,16 +113,16 @@ public class ExerChildChapterListAdapter extends BaseExpandableListAdapter {
 		if(convertView== null){
 			holder = new ChildViewHolder();
 			convertView = View.inflate(activity, R.layout.item_point_lv1, null);
-			holder.title = (TextView)convertView.findViewById(R.id.title);
-			holder.bottom_line = (View)convertView.findViewById(R.id.bottom_line);
-			holder.ll_container = (LinearLayout) convertView.findViewById(R.id.fl_container);
-			holder.iv_dot = (ImageView)convertView.findViewById(R.id.iv_dot);
-			holder.tv_done = (TextView)convertView.findViewById(R.id.tv_done);
-			holder.tv_consolidate = (TextView)convertView.findViewById(R.id.tv_consolidate);
-			holder.iv_doexercise = (ImageView)convertView.findViewById(R.id.iv_doexercise);
-			holder.donut_process = (DonutProgress)convertView.findViewById(R.id.donut_process);
-			holder.fl_exercise = (FrameLayout)convertView.findViewById(R.id.fl_exercise);
-			holder.underline = (View)convertView.findViewById(R.id.underline);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.bottom_line = convertView.findViewById(R.id.bottom_line);
+			holder.ll_container = convertView.findViewById(R.id.fl_container);
+			holder.iv_dot = convertView.findViewById(R.id.iv_dot);
+			holder.tv_done = convertView.findViewById(R.id.tv_done);
+			holder.tv_consolidate = convertView.findViewById(R.id.tv_consolidate);
+			holder.iv_doexercise = convertView.findViewById(R.id.iv_doexercise);
+			holder.donut_process = convertView.findViewById(R.id.donut_process);
+			holder.fl_exercise = convertView.findViewById(R.id.fl_exercise);
+			holder.underline = convertView.findViewById(R.id.underline);
 			convertView.setTag(holder);
 		}else{
 			holder = (ChildViewHolder)convertView.getTag();
@@ -209,16 +209,16 @@ public class ExerChildChapterListAdapter extends BaseExpandableListAdapter {
 		if(convertView == null){
 			holder = new ThirdViewHolder();
 			convertView = View.inflate(activity, R.layout.item_point_lv2, null);
-			holder.title = (TextView)convertView.findViewById(R.id.potitle);
+			holder.title = convertView.findViewById(R.id.potitle);
 			holder.bottom_line = convertView.findViewById(R.id.pobottom_line);
-			holder.ll_container = (LinearLayout) convertView.findViewById(R.id.pofl_container);
-			holder.iv_dot = (ImageView)convertView.findViewById(R.id.poiv_dot);
-			holder.tv_done = (TextView)convertView.findViewById(R.id.potv_done);
-			holder.tv_consolidate = (TextView)convertView.findViewById(R.id.potv_consolidate);
-			holder.iv_doexercise = (ImageView)convertView.findViewById(R.id.poiv_doexercise);
-			holder.donut_process = (DonutProgress)convertView.findViewById(R.id.podonut_process);
-			holder.fl_exercise = (FrameLayout)convertView.findViewById(R.id.pofl_exercise);
-			holder.underline = (View)convertView.findViewById(R.id.pounderline);
+			holder.ll_container = convertView.findViewById(R.id.pofl_container);
+			holder.iv_dot = convertView.findViewById(R.id.poiv_dot);
+			holder.tv_done = convertView.findViewById(R.id.potv_done);
+			holder.tv_consolidate = convertView.findViewById(R.id.potv_consolidate);
+			holder.iv_doexercise = convertView.findViewById(R.id.poiv_doexercise);
+			holder.donut_process = convertView.findViewById(R.id.podonut_process);
+			holder.fl_exercise = convertView.findViewById(R.id.pofl_exercise);
+			holder.underline = convertView.findViewById(R.id.pounderline);
 			convertView.setTag(holder);
 		}else{
 			holder = (ThirdViewHolder)convertView.getTag();

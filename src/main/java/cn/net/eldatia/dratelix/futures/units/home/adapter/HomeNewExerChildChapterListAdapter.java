@@ -113,17 +113,17 @@ public class HomeNewExerChildChapterListAdapter extends BaseExpandableListAdapte
         if (convertView == null) {
             childViewHolder = new ChildViewHolder();
             convertView = View.inflate(activity, R.layout.item_point_lv1, null);
-            childViewHolder.title = (TextView) convertView.findViewById(R.id.title);
+            childViewHolder.title = convertView.findViewById(R.id.title);
             childViewHolder.bottom_line = convertView.findViewById(R.id.bottom_line);
-            childViewHolder.ll_container = (LinearLayout) convertView.findViewById(R.id.fl_container);
-            childViewHolder.iv_dot = (ImageView) convertView.findViewById(R.id.iv_dot);
-            childViewHolder.tv_done = (TextView) convertView.findViewById(R.id.tv_done);
-            childViewHolder.tv_consolidate = (TextView) convertView.findViewById(R.id.tv_consolidate);
-            childViewHolder.iv_doexercise = (ImageView) convertView.findViewById(R.id.iv_doexercise);
-            childViewHolder.donut_process = (DonutProgress) convertView.findViewById(R.id.donut_process);
-            childViewHolder.fl_exercise = (FrameLayout) convertView.findViewById(R.id.fl_exercise);
+            childViewHolder.ll_container = convertView.findViewById(R.id.fl_container);
+            childViewHolder.iv_dot = convertView.findViewById(R.id.iv_dot);
+            childViewHolder.tv_done = convertView.findViewById(R.id.tv_done);
+            childViewHolder.tv_consolidate = convertView.findViewById(R.id.tv_consolidate);
+            childViewHolder.iv_doexercise = convertView.findViewById(R.id.iv_doexercise);
+            childViewHolder.donut_process = convertView.findViewById(R.id.donut_process);
+            childViewHolder.fl_exercise = convertView.findViewById(R.id.fl_exercise);
             childViewHolder.underline = convertView.findViewById(R.id.underline);
-            childViewHolder.myListView = (MyListView) convertView.findViewById(R.id.iv_doexerlist);
+            childViewHolder.myListView = convertView.findViewById(R.id.iv_doexerlist);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
@@ -224,15 +224,15 @@ public class HomeNewExerChildChapterListAdapter extends BaseExpandableListAdapte
         if (convertView == null) {
             thirdViewHolder = new ThirdViewHolder();
             convertView = View.inflate(activity, R.layout.item_point_lv4, null);
-            thirdViewHolder.title = (TextView) convertView.findViewById(R.id.potitle);
+            thirdViewHolder.title = convertView.findViewById(R.id.potitle);
             thirdViewHolder.bottom_line = convertView.findViewById(R.id.pobottom_line);
-            thirdViewHolder.ll_container = (LinearLayout) convertView.findViewById(R.id.pofl_container);
-            thirdViewHolder.iv_dot = (ImageView) convertView.findViewById(R.id.poiv_dot);
-            thirdViewHolder.tv_done = (TextView) convertView.findViewById(R.id.potv_done);
-            thirdViewHolder.tv_consolidate = (TextView) convertView.findViewById(R.id.potv_consolidate);
-            thirdViewHolder.iv_doexercise = (ImageView) convertView.findViewById(R.id.poiv_doexercise);
-            thirdViewHolder.donut_process = (DonutProgress) convertView.findViewById(R.id.podonut_process);
-            thirdViewHolder.fl_exercise = (FrameLayout) convertView.findViewById(R.id.pofl_exercise);
+            thirdViewHolder.ll_container = convertView.findViewById(R.id.pofl_container);
+            thirdViewHolder.iv_dot = convertView.findViewById(R.id.poiv_dot);
+            thirdViewHolder.tv_done = convertView.findViewById(R.id.potv_done);
+            thirdViewHolder.tv_consolidate = convertView.findViewById(R.id.potv_consolidate);
+            thirdViewHolder.iv_doexercise = convertView.findViewById(R.id.poiv_doexercise);
+            thirdViewHolder.donut_process = convertView.findViewById(R.id.podonut_process);
+            thirdViewHolder.fl_exercise = convertView.findViewById(R.id.pofl_exercise);
             thirdViewHolder.underline = convertView.findViewById(R.id.pounderline);
             convertView.setTag(thirdViewHolder);
         } else {

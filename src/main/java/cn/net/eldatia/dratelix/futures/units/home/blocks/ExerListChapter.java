@@ -130,8 +130,7 @@ public class ExerListChapter {
         tvPopTitle.setTextSize(SkbApp.style.fontsize(28, false));
 
         ervBtn.setLayoutManager(new LinearLayoutManager(context));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ervBtn.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        ervBtn.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Divider lines are 1 px thick and inset 44 dp from the left.
         DividerDecoration itemDecoration = new DividerDecoration(Style.gray4, 1, DensityUtil.dp2px(context, 44), 0);
@@ -595,16 +594,16 @@ public class ExerListChapter {
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.item_point_lv0, null);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.iv_dot = (ImageView) convertView.findViewById(R.id.iv_dot);
-                holder.iv_dot2 = (ImageView) convertView.findViewById(R.id.iv_dot2);
-                holder.ll_dot = (LinearLayout) convertView.findViewById(R.id.ll_dot);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.iv_dot = convertView.findViewById(R.id.iv_dot);
+                holder.iv_dot2 = convertView.findViewById(R.id.iv_dot2);
+                holder.ll_dot = convertView.findViewById(R.id.ll_dot);
                 holder.bottom_line = convertView.findViewById(R.id.bottom_line);
-                holder.tv_done = (TextView) convertView.findViewById(R.id.tv_done);
-                holder.tv_consolidate = (TextView) convertView.findViewById(R.id.tv_consolidate);
-                holder.iv_doexercise = (ImageView) convertView.findViewById(R.id.iv_doexercise);
-                holder.donut_process = (DonutProgress) convertView.findViewById(R.id.donut_process);
-                holder.fl_exercise = (FrameLayout) convertView.findViewById(R.id.fl_exercise);
+                holder.tv_done = convertView.findViewById(R.id.tv_done);
+                holder.tv_consolidate = convertView.findViewById(R.id.tv_consolidate);
+                holder.iv_doexercise = convertView.findViewById(R.id.iv_doexercise);
+                holder.donut_process = convertView.findViewById(R.id.donut_process);
+                holder.fl_exercise = convertView.findViewById(R.id.fl_exercise);
                 holder.underline = convertView.findViewById(R.id.underline);
                 convertView.setTag(holder);
             } else {

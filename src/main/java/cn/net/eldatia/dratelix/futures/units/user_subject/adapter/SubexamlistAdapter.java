@@ -85,10 +85,10 @@ public class SubexamlistAdapter extends RecyclerView.Adapter<SubexamlistAdapter.
          */
         public ProductListHolder(View v) {
             super(v);
-            underline=(View)v.findViewById(R.id.itemkeyslist_line);
-            linear = (LinearLayout)v.findViewById(R.id.itemkeyslist_linear);
-            tv_title = (TextView) v.findViewById(R.id.itemkeyslist_title);
-            image = (ImageView) v.findViewById(R.id.itemkeyslist_image);
+            underline=v.findViewById(R.id.itemkeyslist_line);
+            linear = v.findViewById(R.id.itemkeyslist_linear);
+            tv_title = v.findViewById(R.id.itemkeyslist_title);
+            image = v.findViewById(R.id.itemkeyslist_image);
 
             tv_title.setTextSize(SkbApp.style.fontsize(28,false));
             linear.setBackgroundColor(Style.white1);

@@ -210,7 +210,7 @@ public class UserChoosesubjectActivity extends BaseActivity {
 
         //初始化科目选择菜单
         View subjectView = View.inflate(this, R.layout.popupwindow_subject, null);
-        rvSubjectGroup = (EasyRecyclerView) subjectView.findViewById(R.id.rv_subject_group);
+        rvSubjectGroup = subjectView.findViewById(R.id.rv_subject_group);
         //设置布局管理器
         rvSubjectGroup.setLayoutManager(new LinearLayoutManager(this));
         //设置适配器

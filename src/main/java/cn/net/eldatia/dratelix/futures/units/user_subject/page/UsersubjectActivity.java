@@ -222,7 +222,7 @@ public class UsersubjectActivity extends BaseActivity {
 
         //popupwindow布局
         View popupView = View.inflate(this, R.layout.popupwindow_subject, null);
-        rvSubjectGroup = (EasyRecyclerView) popupView.findViewById(R.id.rv_subject_group);
+        rvSubjectGroup = popupView.findViewById(R.id.rv_subject_group);
         rvSubjectGroup.setLayoutManager(new LinearLayoutManager(this));
         // initView can run again with the adapter already made; then only a redraw is requested,
         // and the new popup list is given the same adapter.
