@@ -237,7 +237,7 @@ public class ExerChapterExpandListAdapter extends BaseExpandableListAdapter {
         lv.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int childpoint, long id) {
-                activity.ChildClick(groupPosition, childpoint);
+                activity.childClick(groupPosition, childpoint);
                 // Returning false keeps ExpandableListView's own expand and collapse handling
                 // after the activity has been notified.
                 return false;
@@ -247,7 +247,7 @@ public class ExerChapterExpandListAdapter extends BaseExpandableListAdapter {
         lv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int group, int childPosition, long id) {
-                activity.ThirdChildClick(groupPosition, group, childPosition);
+                activity.thirdChildClick(groupPosition, group, childPosition);
                 // Returning false here likewise leaves the default child-click handling in place.
                 return false;
             }

@@ -90,7 +90,7 @@ public class ExerChapterActivity extends BaseActivity {
     /**
      * 二级知识点：有下级时展开或收起，否则练习
      */
-    public void ChildClick(int groupPosition, int childPosition) {
+    public void childClick(int groupPosition, int childPosition) {
         PointBean child = konwledgeModel.point.get(groupPosition).child.get(childPosition);
         if (child.child != null && child.child.size() > 0) {
             child.isthird = !child.isthird;
@@ -103,7 +103,7 @@ public class ExerChapterActivity extends BaseActivity {
     /**
      * 三级知识点：练习
      */
-    public void ThirdChildClick(int parentPosition, int groupPosition, int childPosition) {
+    public void thirdChildClick(int parentPosition, int groupPosition, int childPosition) {
         doExercise(konwledgeModel.point.get(parentPosition).child.get(groupPosition).child.get(childPosition).key);
     }
 

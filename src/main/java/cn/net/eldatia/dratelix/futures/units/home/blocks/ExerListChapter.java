@@ -37,7 +37,6 @@ import cn.net.eldatia.dratelix.futures.utils.DensityUtil;
 import cn.net.eldatia.dratelix.futures.utils.DrawableUtil;
 import cn.net.eldatia.dratelix.futures.utils.JsonUtil;
 import cn.net.eldatia.dratelix.futures.utils.LogUtil;
-import cn.net.eldatia.dratelix.futures.utils.SharedPreferencesHelper;
 import cn.net.eldatia.dratelix.futures.widgets.DonutProgress;
 import cn.net.eldatia.dratelix.futures.widgets.NestedExpandaleListView;
 
@@ -71,8 +70,6 @@ public class ExerListChapter {
     KonwledgeModel kModel;
     public List<PointBean> pobean = new ArrayList<>();
 
-    private SharedPreferencesHelper sp;
-
     String doexerCmdType = "";
     private String doexerParam;
     private String confirmTitle;
@@ -87,8 +84,6 @@ public class ExerListChapter {
 
         this.holder = holder;
         this.activity = activity;
-
-        sp = new SharedPreferencesHelper(activity, "common");
 
         if (blocksObj != null) {
             String title = JsonUtil.getJsonData(blocksObj, "title");
@@ -240,7 +235,6 @@ public class ExerListChapter {
                     @Override
                     public void call(KonwledgeModel konwledgeModel) {
                         kModel = konwledgeModel;
-                        String sharedPreference = (String) sp.getSharedPreference("homerefresh", "1111");
                         // Keeping a single adapter instance preserves the ListView's expansion
                         // state across reloads.
                         if (mExpandAdapter == null) {
@@ -296,7 +290,7 @@ public class ExerListChapter {
      * the state can be restored after the tree is rebuilt. A point whose child list is empty opens
      * the exercise popup for that point. A point whose child list is null does nothing.
      */
-    public void ChildClick(int groupPosition, int childPosition) {
+    public void childClick(int groupPosition, int childPosition) {
         PointBean child = mExpandAdapter.getChild(groupPosition, childPosition);
         if (child != null && child.child != null) {
             if (child.child.size() > 0) {
@@ -321,9 +315,9 @@ public class ExerListChapter {
      * The positions are the outer group, the nested group and the nested child. They index into
      * the last loaded tree, so clicks made before the first load are ignored.
      */
-    public void ThirdChildClick(int paretPosition, int groupPosition, int childPosition) {
+    public void thirdChildClick(int parentPosition, int groupPosition, int childPosition) {
         if (kModel != null) {
-            List<PointBean> childbean = kModel.point.get(paretPosition).child;
+            List<PointBean> childbean = kModel.point.get(parentPosition).child;
             PointBean point = childbean.get(groupPosition).child.get(childPosition);
             tvPopTitle.setText(point.name);
             showPopWin(holder, activity);
@@ -342,9 +336,7 @@ public class ExerListChapter {
         screenKonwledges(konwledges);
         // Per-point progress, keyed by point key. It may be empty.
         String process_point = Pdu.dp.get("p.user.process.exercise.chapter.point");
-        KonwledgeModel konwledgeModel = statisticalKonwledges(konwledges, process_point);
-
-        return konwledgeModel;
+        return statisticalKonwledges(konwledges, process_point);
     }
 
 
@@ -355,10 +347,7 @@ public class ExerListChapter {
         Map<String, Object> map = new HashMap();
 //        根据科目key来获取当前科目的知识点
         map.put("point", subject_map.get(subjectKey));
-        JSONObject jsonObject1 = new JSONObject(map);
-        String s1 = jsonObject1.toJSONString();
-        KonwledgeModel konwledgeModel = JsonUtil.toJSONObject(s1, KonwledgeModel.class);
-        return konwledgeModel;
+        return JsonUtil.toJSONObject(new JSONObject(map).toJSONString(), KonwledgeModel.class);
     }
 
     private void screenKonwledges(KonwledgeModel konwledgeModel) {
@@ -690,8 +679,8 @@ public class ExerListChapter {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int childpoint, long id) {
                     // Returning false lets the nested list expand or collapse on its own, after
-                    // ChildClick has updated the flags.
-                    ChildClick(groupPosition, childpoint);
+                    // childClick has updated the flags.
+                    childClick(groupPosition, childpoint);
                     return false;
                 }
             });
@@ -699,7 +688,7 @@ public class ExerListChapter {
             expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int group, int childPosition, long id) {
-                    ThirdChildClick(groupPosition, group, childPosition);
+                    thirdChildClick(groupPosition, group, childPosition);
                     return false;
                 }
             });
