@@ -10,7 +10,7 @@ import cn.net.eldatia.dratelix.futures.SkbApp;
 import cn.net.eldatia.dratelix.futures.pdu.utils.Style;
 import cn.net.eldatia.dratelix.futures.units.user_subject.model.SubjectExtendLevel0Item;
 import cn.net.eldatia.dratelix.futures.units.user_subject.model.SubjectExtendLevel1Item;
-import cn.net.eldatia.dratelix.futures.units.user_subject.page.UserSubjectActivity2222222;
+import cn.net.eldatia.dratelix.futures.units.user_subject.page.UserSubjectGroupActivity;
 import cn.net.eldatia.dratelix.futures.utils.CommonUtil;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -27,7 +27,7 @@ public class SubjectExtendAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
 
     private static final String TAG = SubjectExtendAdapter.class.getSimpleName();
 
-    private UserSubjectActivity2222222 activity;
+    private UserSubjectGroupActivity activity;
 
     public static final int TYPE_LEVEL_0 = 0;
     public static final int TYPE_LEVEL_1 = 1;
@@ -108,7 +108,7 @@ public class SubjectExtendAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
     /**
      * Only stores the reference. Nothing in this class reads it.
      */
-    public void setActivity(UserSubjectActivity2222222 activity) {
+    public void setActivity(UserSubjectGroupActivity activity) {
         this.activity = activity;
     }
 

@@ -20,8 +20,8 @@ import cn.net.eldatia.dratelix.futures.R;
  * Looks up the views of the activity's layout into its fields and sends clicks on three of them to
  * the activity's onClick. unbind reverses both.
  */
-public class UserSubjectActivity2222222_ViewBinding implements Unbinder {
-  private UserSubjectActivity2222222 target;
+public class UserSubjectGroupActivity_ViewBinding implements Unbinder {
+  private UserSubjectGroupActivity target;
 
   /**
    * Clickable views are also held here, so unbind can still detach their listeners after it has
@@ -36,12 +36,12 @@ public class UserSubjectActivity2222222_ViewBinding implements Unbinder {
    * below that is absent, or of the wrong type, makes the lookup throw.
    */
   @UiThread
-  public UserSubjectActivity2222222_ViewBinding(UserSubjectActivity2222222 target) {
+  public UserSubjectGroupActivity_ViewBinding(UserSubjectGroupActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public UserSubjectActivity2222222_ViewBinding(final UserSubjectActivity2222222 target, View source) {
+  public UserSubjectGroupActivity_ViewBinding(final UserSubjectGroupActivity target, View source) {
     this.target = target;
 
     target.ivTopbarLeft = Utils.findRequiredViewAsType(source, R.id.iv_topbar_left, "field 'ivTopbarLeft'", ImageView.class);
@@ -99,7 +99,7 @@ public class UserSubjectActivity2222222_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    UserSubjectActivity2222222 target = this.target;
+    UserSubjectGroupActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

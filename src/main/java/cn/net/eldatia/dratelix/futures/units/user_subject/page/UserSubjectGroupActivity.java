@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class UserSubjectActivity2222222 extends BaseActivity {
+public class UserSubjectGroupActivity extends BaseActivity {
 
     @BindView(R.id.iv_topbar_left)
     ImageView ivTopbarLeft;
@@ -562,7 +562,7 @@ public class UserSubjectActivity2222222 extends BaseActivity {
                     // 执行后续命令
                     String cmdType = JsonUtil.getJsonData(jsonObject, "rt.d.cmd_next.cmdType");
                     String param = JsonUtil.getJsonData(jsonObject, "rt.d.cmd_next.param");
-                    Pdu.cmd.run(UserSubjectActivity2222222.this, cmdType, param);
+                    Pdu.cmd.run(UserSubjectGroupActivity.this, cmdType, param);
 
                 } else {
                     LogUtil.e("选择科目失败,success_result=" + success_result);
