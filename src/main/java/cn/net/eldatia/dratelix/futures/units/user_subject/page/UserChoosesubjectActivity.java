@@ -117,7 +117,7 @@ public class UserChoosesubjectActivity extends BaseActivity {
      * Index of the highlighted row in the group popup. The click handler clears this row before
      * marking the new one.
      */
-    private int sujectGroupPosition = 0;
+    private int subjectGroupPosition = 0;
     /**
      * Index of the top-level subject row to expand. It is -1 when the selected subject is not a
      * child of any row.
@@ -233,12 +233,12 @@ public class UserChoosesubjectActivity extends BaseActivity {
                 List<SubjectGroupModel.SubjectgroupBean> data = subjectGroupAdapter.getAllData();
                 tvTopbarTitle.setText(data.get(position).name);
                 //按钮取消选中
-                data.get(sujectGroupPosition).isSelected = false;
-                subjectGroupAdapter.notifyItemChanged(sujectGroupPosition);
+                data.get(subjectGroupPosition).isSelected = false;
+                subjectGroupAdapter.notifyItemChanged(subjectGroupPosition);
                 //当前选中
                 data.get(position).isSelected = true;
-                sujectGroupPosition = position;
-                subjectGroupAdapter.notifyItemChanged(sujectGroupPosition);
+                subjectGroupPosition = position;
+                subjectGroupAdapter.notifyItemChanged(subjectGroupPosition);
                 //重新生成科目列表
                 subjectgroupKey = data.get(position).key;
                 //重置学科扩展维度Key
@@ -347,7 +347,7 @@ public class UserChoosesubjectActivity extends BaseActivity {
                     SubjectGroupModel.SubjectgroupBean bean = subjectGroupModel.subjectgroup.get(i);
                     if (subjectgroupKey.equals(bean.key)) {
                         bean.isSelected = true;
-                        sujectGroupPosition = i;
+                        subjectGroupPosition = i;
                     } else {
                         bean.isSelected = false;
                     }

@@ -109,7 +109,7 @@ public class UserSubjectGroupActivity extends BaseActivity {
     /**
      * Index of the selected group in the group adapter's data.
      */
-    private int sujectGroupPosition = 0;
+    private int subjectGroupPosition = 0;
     /**
      * -1 when no chapter is selected.
      */
@@ -203,12 +203,12 @@ public class UserSubjectGroupActivity extends BaseActivity {
 
                 // The old mark is cleared before the new one is set, so picking the same group
                 // again leaves it selected.
-                allData.get(sujectGroupPosition).isSelected = false;
-                subjectGroupAdapter.notifyItemChanged(sujectGroupPosition);
+                allData.get(subjectGroupPosition).isSelected = false;
+                subjectGroupAdapter.notifyItemChanged(subjectGroupPosition);
 
                 allData.get(position).isSelected = true;
-                sujectGroupPosition = position;
-                subjectGroupAdapter.notifyItemChanged(sujectGroupPosition);
+                subjectGroupPosition = position;
+                subjectGroupAdapter.notifyItemChanged(subjectGroupPosition);
 
                 subjectgroupKey = allData.get(position).key;
 
@@ -323,7 +323,7 @@ public class UserSubjectGroupActivity extends BaseActivity {
                     // click uses to clear the old mark.
                     if (subjectgroupKey.equals(subjectgroupBean.key)) {
                         subjectgroupBean.isSelected = true;
-                        sujectGroupPosition = i;
+                        subjectGroupPosition = i;
                     } else {
                         subjectgroupBean.isSelected = false;
                     }
@@ -674,9 +674,9 @@ public class UserSubjectGroupActivity extends BaseActivity {
             map.put("subject_extend", subject_extend_map.get(subjectgroupKey));
         }
         JSONObject jsonObject = new JSONObject(map);
-        String s = jsonObject.toJSONString();
+        String json = jsonObject.toJSONString();
 
-        subjectExtendModel = JsonUtil.toJSONObject(s, SubjectExtendModel.class);
+        subjectExtendModel = JsonUtil.toJSONObject(json, SubjectExtendModel.class);
 
         // 根据扩展筛选科目
         setSubExSubtitle();
@@ -692,12 +692,12 @@ public class UserSubjectGroupActivity extends BaseActivity {
 
         Map<String, Object> subject_map = JsonUtil.toJSONObject(subject, Map.class);
 
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("subject", subject_map.get(subjectgroupKey));
-        JSONObject jsonObject1 = new JSONObject(map1);
-        String s1 = jsonObject1.toJSONString();
+        Map<String, Object> map = new HashMap<>();
+        map.put("subject", subject_map.get(subjectgroupKey));
+        JSONObject jsonObject = new JSONObject(map);
+        String json = jsonObject.toJSONString();
 
-        SubjectModel subjectModel = JsonUtil.toJSONObject(s1, SubjectModel.class);
+        SubjectModel subjectModel = JsonUtil.toJSONObject(json, SubjectModel.class);
 
         initAreaSub(subjectModel);
         return subjectModel;

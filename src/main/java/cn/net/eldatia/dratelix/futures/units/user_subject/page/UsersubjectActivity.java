@@ -247,11 +247,11 @@ public class UsersubjectActivity extends BaseActivity {
                 String subjectGroupName = subjectGroupList.get(pos).name;
                 tvTopbarTitle.setText(subjectGroupName);
                 //刷新当前选中样式
-                subjectGroupList.get(sujectGroupPosition).isSelected = false;
-                subjectGroupAdapter.notifyItemChanged(sujectGroupPosition);
+                subjectGroupList.get(subjectGroupPosition).isSelected = false;
+                subjectGroupAdapter.notifyItemChanged(subjectGroupPosition);
                 subjectGroupList.get(pos).isSelected = true;
-                sujectGroupPosition = pos;
-                subjectGroupAdapter.notifyItemChanged(sujectGroupPosition);
+                subjectGroupPosition = pos;
+                subjectGroupAdapter.notifyItemChanged(subjectGroupPosition);
 
                 //i、重置科目组、选项数据
                 //科目组
@@ -295,7 +295,7 @@ public class UsersubjectActivity extends BaseActivity {
         rvSubject.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
-    private int sujectGroupPosition = 0;
+    private int subjectGroupPosition = 0;
 
     @Override
     public void doBusiness() {
@@ -370,7 +370,7 @@ public class UsersubjectActivity extends BaseActivity {
                     //设置item状态，选中、未选中
                     if (subjectgroupKey.equals(subjectgroupBean.key)) {
                         subjectgroupBean.isSelected = true;
-                        sujectGroupPosition = i;
+                        subjectGroupPosition = i;
                     } else {
                         subjectgroupBean.isSelected = false;
                     }
@@ -687,9 +687,9 @@ public class UsersubjectActivity extends BaseActivity {
             map.put("subject_extend", subject_extend_map.get(subjectgroupKey));
 
         JSONObject jsonObject = new JSONObject(map);
-        String s = jsonObject.toJSONString();
+        String json = jsonObject.toJSONString();
 
-        subjectExtendModel = JsonUtil.toJSONObject(s, SubjectExtendModel.class);
+        subjectExtendModel = JsonUtil.toJSONObject(json, SubjectExtendModel.class);
 
         setSubExSubtitle();
 
@@ -703,12 +703,12 @@ public class UsersubjectActivity extends BaseActivity {
         // initAreaSub never builds up across refreshes. Each refresh starts from the full list for
         // subjectgroupKey.
         Map<String, Object> subject_map = JsonUtil.toJSONObject(subject, Map.class);
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("subject", subject_map.get(subjectgroupKey));
+        Map<String, Object> map = new HashMap<>();
+        map.put("subject", subject_map.get(subjectgroupKey));
 
-        JSONObject jsonObject1 = new JSONObject(map1);
-        String s1 = jsonObject1.toJSONString();
-        SubjectModel subjectModel = JsonUtil.toJSONObject(s1, SubjectModel.class);
+        JSONObject jsonObject = new JSONObject(map);
+        String json = jsonObject.toJSONString();
+        SubjectModel subjectModel = JsonUtil.toJSONObject(json, SubjectModel.class);
 
         initAreaSub(subjectModel);
         return subjectModel;
