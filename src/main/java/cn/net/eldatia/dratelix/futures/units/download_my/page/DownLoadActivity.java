@@ -179,7 +179,7 @@ public class DownLoadActivity extends BaseActivity {
     }
 
     @Override
-    public void reload(String gradleJson) {
+    public void reload(String options) {
 
     }
 
@@ -211,11 +211,11 @@ public class DownLoadActivity extends BaseActivity {
 
 
     /**
-     * `args` must be a DownLoadActivity; any other Activity throws ClassCastException.
+     * `activity` must be a DownLoadActivity; any other Activity throws ClassCastException.
      */
-    public void delete_all(Activity args) {
-        DownLoadActivity downLoaddingActivity = (DownLoadActivity) args;
-        downLoaddingActivity.deleteAll();
+    public void delete_all(Activity activity) {
+        DownLoadActivity downLoadActivity = (DownLoadActivity) activity;
+        downLoadActivity.deleteAll();
     }
 
     /**
@@ -234,12 +234,11 @@ public class DownLoadActivity extends BaseActivity {
         tvNum.setText("本视频共" + totalCount + "个视频，已缓存0个");
     }
     /**
-     * Sets options.constructParam.id, .type (passed in as `idx`) and .open = "local" on the given
-     * param.
+     * Sets options.constructParam.id, .type and .open = "local" on the given param.
      */
-    private String genParam(String param,String id,String idx){
+    private String genParam(String param,String id,String type){
         String result = Pdu.dp.updateNode(param,"options.constructParam.id",id);
-        String re=Pdu.dp.updateNode(result,"options.constructParam.type",idx);
+        String re=Pdu.dp.updateNode(result,"options.constructParam.type",type);
         re= Pdu.dp.updateNode(re,"options.constructParam.open","local");
         return re;
     }

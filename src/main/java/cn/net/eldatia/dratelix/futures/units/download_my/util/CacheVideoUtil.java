@@ -22,7 +22,7 @@ public class CacheVideoUtil {
     /**
      * The key is rebuilt by check() on every call, so it follows the current app key.
      */
-    private String CacheVideoEue = "l." + Pdu.app.getAppkey() + ".download";
+    private String cacheVideoPath = "l." + Pdu.app.getAppkey() + ".download";
     public static String TAG="SKB2";
 
     private CacheVideoUtil() {
@@ -60,7 +60,7 @@ public class CacheVideoUtil {
             cacheingArr.add(videoBean);
             Map<String, Object> m = new HashMap<>();
             m.put("video", cacheingArr);
-            Pdu.dp.set(CacheVideoEue, new JSONObject(m));
+            Pdu.dp.set(cacheVideoPath, new JSONObject(m));
         }
 
     }
@@ -84,8 +84,8 @@ public class CacheVideoUtil {
             }
             // The array is stored as a JSON string at download.video and then read back for the
             // log.
-            Pdu.dp.set(CacheVideoEue + ".video",arrVideo.toJSONString());
-            String s = Pdu.dp.get(CacheVideoEue + ".video");
+            Pdu.dp.set(cacheVideoPath + ".video",arrVideo.toJSONString());
+            String s = Pdu.dp.get(cacheVideoPath + ".video");
             Log.e(TAG, "videoCached: "+s );
         }
 
@@ -103,12 +103,11 @@ public class CacheVideoUtil {
         for (int i = 0; i < arr_video.size(); i++) {
             String idx = arr_video.getJSONObject(i).getString("id");
             if (idx.equals(id)) {
-                String folder=arr_video.getJSONObject(i).getString("title");
                 arr_video.remove(i);
                 break;
             }
         }
-        Pdu.dp.set(CacheVideoEue + ".video", arr_video.toJSONString());
+        Pdu.dp.set(cacheVideoPath + ".video", arr_video.toJSONString());
 
     }
 
@@ -132,7 +131,7 @@ public class CacheVideoUtil {
             }
         }
         Log.e(TAG, "deleteVideoByCourseNo: 删除之后"+lastarr.size() );
-        Pdu.dp.set(CacheVideoEue + ".video", lastarr.toJSONString());
+        Pdu.dp.set(cacheVideoPath + ".video", lastarr.toJSONString());
     }
 
 
@@ -149,8 +148,8 @@ public class CacheVideoUtil {
         // The match is made by "folder", not by id. The method returns 0 when no record matches.
         int cached = 0;
         for (int i = 0; i < arr_video.size(); i++) {
-            String id = arr_video.getJSONObject(i).getString("folder");
-            if (id.equals(folder)) {
+            String videoFolder = arr_video.getJSONObject(i).getString("folder");
+            if (videoFolder.equals(folder)) {
                 cached = arr_video.getJSONObject(i).getIntValue("cache");
                 break;
             }
@@ -201,18 +200,18 @@ public class CacheVideoUtil {
      * 检验数据是否为空，为空时写入空的video数组
      */
     public void check(){
-        CacheVideoEue = "l." + Pdu.app.getAppkey() + ".download";
+        cacheVideoPath = "l." + Pdu.app.getAppkey() + ".download";
         String download = Pdu.dp.get("l." + Pdu.app.getAppkey() + ".download");
         if(download.equals("")){
             Map<String, Object> m = new HashMap<>();
             m.put("video", new JSONArray());
-            Pdu.dp.set(CacheVideoEue, new JSONObject(m));
+            Pdu.dp.set(cacheVideoPath, new JSONObject(m));
         }else {
             String download_video = Pdu.dp.get("l." + Pdu.app.getAppkey() + ".download.video");
             if(download_video.equals("")){
                 Map<String, Object> m = new HashMap<>();
                 m.put("video", new JSONArray());
-                Pdu.dp.set(CacheVideoEue, new JSONObject(m));
+                Pdu.dp.set(cacheVideoPath, new JSONObject(m));
             }
         }
     }
