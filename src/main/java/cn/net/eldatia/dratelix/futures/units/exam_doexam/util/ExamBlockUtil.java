@@ -16,11 +16,11 @@ public class ExamBlockUtil {
     public static String TAG = "ExamBlockUtil";
     private static ExamBlockUtil examblock = null;
 
-    private String examblockEue;
+    private String examBlockPath;
     private JSONObject lJsonObj;
 
     private ExamBlockUtil() {
-        examblockEue = "l." + Pdu.app.getAppkey() + ".exam";
+        examBlockPath = "l." + Pdu.app.getAppkey() + ".exam";
         check();
     }
 
@@ -55,7 +55,7 @@ public class ExamBlockUtil {
         map.put("block", examArr);
         // Writes an exam object holding only "block". No duplicate test is made, so adding the
         // same id twice stores two entries.
-        Pdu.dp.set(examblockEue, new JSONObject(map));
+        Pdu.dp.set(examBlockPath, new JSONObject(map));
 
     }
 
@@ -72,7 +72,7 @@ public class ExamBlockUtil {
                 i--;
             }
         }
-        Pdu.dp.set(examblockEue + ".block", examArr);
+        Pdu.dp.set(examBlockPath + ".block", examArr);
     }
 
     public boolean isCheck(String se_id) {
@@ -97,12 +97,12 @@ public class ExamBlockUtil {
         if (JsonUtil.getJsonData(lJsonObj, "exam").equals("")) {
             Map<String, Object> map = new HashMap<>();
             map.put("block", new JSONArray());
-            Pdu.dp.set(examblockEue, new JSONObject(map));
+            Pdu.dp.set(examBlockPath, new JSONObject(map));
         } else if (JsonUtil.getJsonData(lJsonObj, "exam.block").equals(
                 "")) {
             Map<String, Object> map = new HashMap<>();
             map.put("block", new JSONArray());
-            Pdu.dp.set(examblockEue, new JSONObject(map));
+            Pdu.dp.set(examBlockPath, new JSONObject(map));
         }
     }
 }

@@ -14,11 +14,11 @@ import java.util.Map;
  */
 public class ExerDataUtil {
 	public static String TAG = "ExerDataUtil";
-	private String exerEue;
+	private String exerPath;
 	private static ExerDataUtil exer = null;
 	private JSONObject lJsonObj;
 	private ExerDataUtil () {
-		exerEue = "l." + Pdu.app.getAppkey()+".exer";
+		exerPath = "l." + Pdu.app.getAppkey()+".exer";
 		check();
 	}
 	
@@ -66,17 +66,17 @@ public class ExerDataUtil {
 	 */
 	public void setRtData(String rt){
 		check();
-		Pdu.dp.set(exerEue+".rtData", rt);
+		Pdu.dp.set(exerPath+".rtData", rt);
 	}
 	
 	public void  setQuestionData(String data){
 		check();
-		Pdu.dp.set(exerEue+".questionsData",data);
+		Pdu.dp.set(exerPath+".questionsData",data);
 	}
 	
 	public void clear(){
 		// Only rtData is reset. questionsData is kept.
-		Pdu.dp.set(exerEue+".rtData", "");
+		Pdu.dp.set(exerPath+".rtData", "");
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class ExerDataUtil {
 			Map<String,Object>  map=new  HashMap<String, Object>();
 			map.put("rtData","");
 			map.put("questionsData", "");
-			Pdu.dp.set(exerEue, new JSONObject(map));
+			Pdu.dp.set(exerPath, new JSONObject(map));
 		}
 	}
 }
