@@ -26,7 +26,7 @@ public class DrawableUtil {
     /**
      * 着色，并以固有大小设置边界，供 setCompoundDrawables 使用
      */
-    public static Drawable SizeDrawable(Drawable drawable, int color) {
+    public static Drawable sizeDrawable(Drawable drawable, int color) {
         Drawable tinted = tintDrawable(drawable, color);
         tinted.setBounds(0, 0, tinted.getIntrinsicWidth(), tinted.getIntrinsicHeight());
         return tinted;

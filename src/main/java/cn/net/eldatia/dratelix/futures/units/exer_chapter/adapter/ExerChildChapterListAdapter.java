@@ -39,7 +39,7 @@ public class ExerChildChapterListAdapter extends BaseExpandableListAdapter {
     private String doexercise_url;
     private final String cmdType;
     private String param;
-    int PPosition;
+    int parentPosition;
 
     //获取实际的 param
 	private String genParam(String param, String pointKey){
@@ -50,10 +50,10 @@ public class ExerChildChapterListAdapter extends BaseExpandableListAdapter {
 	 * btn_doexercise is a JSON string. Its "icon" gives the button icon, resolved through
 	 * SkbApp.style.iconStr, and cmd_click.cmdType / cmd_click.param give the command run on click.
 	 */
-	public ExerChildChapterListAdapter(Activity activity, List<PointBean> list, String btn_doexercise, String icon_list, int PPosition) {
+	public ExerChildChapterListAdapter(Activity activity, List<PointBean> list, String btn_doexercise, String icon_list, int parentPosition) {
         this.activity = activity;
         this.list = list;
-        this.PPosition = PPosition;
+        this.parentPosition = parentPosition;
         
         JSONObject btnDoexerciseJsonObj = JsonUtil.toJSONObject(btn_doexercise);
         doexercise_url = JsonUtil.getJsonData(btnDoexerciseJsonObj, "icon");
@@ -168,17 +168,17 @@ public class ExerChildChapterListAdapter extends BaseExpandableListAdapter {
 			holder.bottom_line.setVisibility(View.VISIBLE);
 			holder.underline.setVisibility(View.VISIBLE);
 			Drawable add_drawable = ResourcesCompat.getDrawable(SkbApp.getmContext().getResources(), R.drawable.round_add, null);
-			Drawable tint_drawable = DrawableUtil.SizeDrawable(add_drawable, Style.themeA1);
+			Drawable tint_drawable = DrawableUtil.sizeDrawable(add_drawable, Style.themeA1);
 			holder.iv_dot.setImageDrawable(tint_drawable);
 		
 			if(isExpanded){
 				Drawable sub_drawable = ResourcesCompat.getDrawable(SkbApp.getmContext().getResources(), R.drawable.round_sub, null);
-				Drawable sub_drawable_tint = DrawableUtil.SizeDrawable(sub_drawable, Style.themeA1);
+				Drawable sub_drawable_tint = DrawableUtil.sizeDrawable(sub_drawable, Style.themeA1);
 				holder.iv_dot.setImageDrawable(sub_drawable_tint);
 				
 			}else{
 				Drawable sub_drawable = ResourcesCompat.getDrawable(SkbApp.getmContext().getResources(), R.drawable.round_add, null);
-				Drawable sub_drawable_tint = DrawableUtil.SizeDrawable(sub_drawable, Style.themeA1);
+				Drawable sub_drawable_tint = DrawableUtil.sizeDrawable(sub_drawable, Style.themeA1);
 				holder.iv_dot.setImageDrawable(sub_drawable_tint);
 			}
 			if(groupPosition == list.size() - 1){

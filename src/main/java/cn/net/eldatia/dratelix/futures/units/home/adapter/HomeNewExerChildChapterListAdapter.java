@@ -28,30 +28,30 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * Expandable list of points nested inside an outer list at PPosition: groups are this adapter's
+ * Expandable list of points nested inside an outer list at parentPosition: groups are this adapter's
  * points, children are each point's child list, and every row has a button that runs the
  * configured exercise command for that point.
  */
 public class HomeNewExerChildChapterListAdapter extends BaseExpandableListAdapter {
 
-    int PPosition;
+    int parentPosition;
     private Activity activity;
     List<PointBean> list;
     private String doexercise_url;
     private final String cmdType;
     private String param;
     private String icon;
-    private OnChildClickLitener mOnChildClickLitener;
-    private OnMylistClickLitener mOnMylistClickLitener;
+    private OnChildClickListener mOnChildClickListener;
+    private OnMylistClickListener mOnMylistClickListener;
 
     /**
      * btn_doexercise is JSON read at "cmd_click.cmdType", "cmd_click.param" and "icon". The icon
      * is resolved through SkbApp.style once here, so every row binds the same image.
      */
-    public HomeNewExerChildChapterListAdapter(Activity activity, List<PointBean> list, String btn_doexercise, int PPosition) {
+    public HomeNewExerChildChapterListAdapter(Activity activity, List<PointBean> list, String btn_doexercise, int parentPosition) {
         this.activity = activity;
         this.list = list;
-        this.PPosition=PPosition;
+        this.parentPosition=parentPosition;
         JSONObject jsonObject = JsonUtil.toJSONObject(btn_doexercise);
         cmdType=JsonUtil.getJsonData(jsonObject,"cmd_click.cmdType");
         param=JsonUtil.getJsonData(jsonObject,"cmd_click.param");
@@ -175,21 +175,21 @@ public class HomeNewExerChildChapterListAdapter extends BaseExpandableListAdapte
                 childViewHolder.underline.setVisibility(View.VISIBLE);
             }
             Drawable drawable = ResourcesCompat.getDrawable(SkbApp.getmContext().getResources(), R.drawable.round_add, null);
-            Drawable round_add = DrawableUtil.SizeDrawable(drawable,Style.themeA1);
+            Drawable round_add = DrawableUtil.sizeDrawable(drawable,Style.themeA1);
             childViewHolder.iv_dot.setImageDrawable(round_add);
             if (isExpanded) {
                 if (pointBean.isEnd) {
                     childViewHolder.bottom_line.setVisibility(View.VISIBLE);
                 }
                 Drawable resourcesround_sub = ResourcesCompat.getDrawable(SkbApp.getmContext().getResources(), R.drawable.round_sub, null);
-                Drawable round_sub = DrawableUtil.SizeDrawable(resourcesround_sub,Style.themeA1);
+                Drawable round_sub = DrawableUtil.sizeDrawable(resourcesround_sub,Style.themeA1);
                 childViewHolder.iv_dot.setImageDrawable(round_sub);
             } else {
                 if (pointBean.isEnd) {
                     childViewHolder.bottom_line.setVisibility(View.INVISIBLE);
                 }
                 Drawable resourcesround_add = ResourcesCompat.getDrawable(SkbApp.getmContext().getResources(), R.drawable.round_add, null);
-                Drawable round_add1 = DrawableUtil.SizeDrawable(resourcesround_add,Style.themeA1);
+                Drawable round_add1 = DrawableUtil.sizeDrawable(resourcesround_add,Style.themeA1);
                 childViewHolder.iv_dot.setImageDrawable(round_add1);
             }
         }
@@ -206,11 +206,11 @@ public class HomeNewExerChildChapterListAdapter extends BaseExpandableListAdapte
         // The listener is attached only if one is registered when the row binds, so register it
         // before the list is shown. parentPosition is the outer position and childPosition is this
         // group's index.
-        if (mOnChildClickLitener != null) {
+        if (mOnChildClickListener != null) {
             childViewHolder.ll_container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnChildClickLitener.onChildClick(v,PPosition, groupPosition);
+                    mOnChildClickListener.onChildClick(v,parentPosition, groupPosition);
                 }
             });
         }
@@ -329,19 +329,19 @@ public class HomeNewExerChildChapterListAdapter extends BaseExpandableListAdapte
      * parentPosition is the outer list position given to the constructor, and childPosition is the
      * group index within this adapter.
      */
-    public interface OnChildClickLitener {
+    public interface OnChildClickListener {
         void onChildClick(View view, int parentPosition, int childPosition);
     }
 
-    public void SetOnChildClickLitener(OnChildClickLitener mOnChildClickLitener) {
-        this.mOnChildClickLitener = mOnChildClickLitener;
+    public void setOnChildClickListener(OnChildClickListener mOnChildClickListener) {
+        this.mOnChildClickListener = mOnChildClickListener;
     }
 
-    public void SetOnMylistClickLitener(OnMylistClickLitener mOnMylistClickLitener) {
-        this.mOnMylistClickLitener = mOnMylistClickLitener;
+    public void setOnMylistClickListener(OnMylistClickListener mOnMylistClickListener) {
+        this.mOnMylistClickListener = mOnMylistClickListener;
     }
 
-    public interface OnMylistClickLitener {
+    public interface OnMylistClickListener {
         void onMylistClick(View view, int parentPosition, PointBean point);
     }
 }
