@@ -65,12 +65,12 @@ public class ShopProductListFragment extends BaseFragment {
     private ProductListBean bean;
     ShopProductListActivity activity;
     /**
-     * Argument keys: param1 is the unit config JSON, param2 a JSON array of product keys, param3
-     * the tag id whose banner entries are shown.
+     * Argument keys: the unit config JSON, a JSON array of product keys, and the tag id whose
+     * banner entries are shown.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_UNIT_DATA = "param1";
+    private static final String ARG_ARRANGE = "param2";
+    private static final String ARG_TAGS_ID = "param3";
     private int carNum = 0;
     /**
      * Never changed in this class, so onResume always refreshes the cart count.
@@ -91,7 +91,7 @@ public class ShopProductListFragment extends BaseFragment {
     private String text_delete;
     private String noImg;
     private String productCmdType;
-    private String productUniteKey;
+    private String productUnitKey;
 
 
     @BindView(R.id.banner_view_scroll)
@@ -101,12 +101,12 @@ public class ShopProductListFragment extends BaseFragment {
 
     }
 
-    public static ShopProductListFragment newInstance(String param1, String param2, String param3) {
+    public static ShopProductListFragment newInstance(String unitData, String arrange, String tagsId) {
         ShopProductListFragment fragment = new ShopProductListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        args.putString(ARG_PARAM3, param3);
+        args.putString(ARG_UNIT_DATA, unitData);
+        args.putString(ARG_ARRANGE, arrange);
+        args.putString(ARG_TAGS_ID, tagsId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -154,9 +154,9 @@ public class ShopProductListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // With no arguments, all three strings stay null.
         if (getArguments() != null) {
-            pb_unitData = getArguments().getString(ARG_PARAM1);
-            p_arrange = getArguments().getString(ARG_PARAM2);
-            tagsId = getArguments().getString(ARG_PARAM3);
+            pb_unitData = getArguments().getString(ARG_UNIT_DATA);
+            p_arrange = getArguments().getString(ARG_ARRANGE);
+            tagsId = getArguments().getString(ARG_TAGS_ID);
         }
     }
 
@@ -290,7 +290,7 @@ public class ShopProductListFragment extends BaseFragment {
         added_shoppingcart = SkbApp.style.iconStr(added_shoppingcart);
 
         productCmdType = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.pages.main.area_products_list.cmd_product_click.cmdType");
-        productUniteKey = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.pages.main.area_products_list.cmd_product_click.param.unitKey");
+        productUnitKey = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.pages.main.area_products_list.cmd_product_click.param.unitKey");
         noImg = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.pages.main.area_products_list.noimg");
 
         String noImgUrl = SkbApp.style.iconStr(noImg);
@@ -389,7 +389,7 @@ public class ShopProductListFragment extends BaseFragment {
             @Override
             public void onItemClick(int position) {
                 JSONObject options = genParam(list.get(position).getNo());
-                String param = CommonUtil.genClickEventJson(productUniteKey, options, "");
+                String param = CommonUtil.genClickEventJson(productUnitKey, options, "");
                 Pdu.cmd.run(activity, productCmdType, param);
 
             }
