@@ -19,7 +19,7 @@ public abstract class BaseUnit implements Parcelable {
     public String construct;
     public String constructParam;
     public String constructMode;
-    public String unitDataUpdatdPack;
+    public String unitDataUpdatedPack;
 
     protected BaseUnit() {
     }
@@ -35,7 +35,7 @@ public abstract class BaseUnit implements Parcelable {
         construct = in.readString();
         constructParam = in.readString();
         constructMode = in.readString();
-        unitDataUpdatdPack = in.readString();
+        unitDataUpdatedPack = in.readString();
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class BaseUnit implements Parcelable {
         dest.writeString(construct);
         dest.writeString(constructParam);
         dest.writeString(constructMode);
-        dest.writeString(unitDataUpdatdPack);
+        dest.writeString(unitDataUpdatedPack);
     }
 
     public abstract Class<?> getMainPage();

@@ -51,7 +51,7 @@ public class User_newslist extends BaseUnit implements Parcelable {
         dest.writeString(this.construct);
         dest.writeString(this.constructParam);
         dest.writeString(this.constructMode);
-        dest.writeString(this.unitDataUpdatdPack);
+        dest.writeString(this.unitDataUpdatedPack);
     }
 
     protected User_newslist(Parcel in) {
@@ -62,7 +62,7 @@ public class User_newslist extends BaseUnit implements Parcelable {
         this.construct = in.readString();
         this.constructParam= in.readString();
         this.constructMode = in.readString();
-        this.unitDataUpdatdPack = in.readString();
+        this.unitDataUpdatedPack = in.readString();
     }
 
     public static final Parcelable.Creator<User_newslist> CREATOR = new Parcelable.Creator<User_newslist>() {

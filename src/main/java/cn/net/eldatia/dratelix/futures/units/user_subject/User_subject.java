@@ -41,7 +41,7 @@ public class User_subject  extends BaseUnit implements Parcelable {
         dest.writeString(this.construct);
         dest.writeString(this.constructParam);
         dest.writeString(this.constructMode);
-        dest.writeString(this.unitDataUpdatdPack);
+        dest.writeString(this.unitDataUpdatedPack);
     }
 
     /**
@@ -56,7 +56,7 @@ public class User_subject  extends BaseUnit implements Parcelable {
         this.construct = in.readString();
         this.constructParam = in.readString();
         this.constructMode = in.readString();
-        this.unitDataUpdatdPack = in.readString();
+        this.unitDataUpdatedPack = in.readString();
     }
 
     public static final Creator<User_subject> CREATOR = new Creator<User_subject>() {
