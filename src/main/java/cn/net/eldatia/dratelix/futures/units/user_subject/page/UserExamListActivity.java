@@ -54,7 +54,7 @@ public class UserExamListActivity extends BaseActivity {
     private SubjectGroupModel subjectGroupModel;
     private String subjectgroupKey, subjectgroupKey_orgin;
     private String nextaction;
-    SubexamlistAdapter apdater;
+    SubexamlistAdapter adapter;
     private String btn_left_cmdType, btn_left_param;
     List<SubkeylistBean> keylist;
     private String tempAreaKey;
@@ -161,9 +161,9 @@ public class UserExamListActivity extends BaseActivity {
         if (subjectGroupModel != null) {
             // The adapter gets the same list this activity mutates, so flipping isSelected plus
             // notifyDataSetChanged() redraws the selection.
-            apdater = new SubexamlistAdapter(this, subjectGroupModel.subjectgroup);
-            tvrecyc.setAdapter(apdater);
-            apdater.setOnItemClickListener(new SubexamlistAdapter.OnItemClickListener() {
+            adapter = new SubexamlistAdapter(this, subjectGroupModel.subjectgroup);
+            tvrecyc.setAdapter(adapter);
+            adapter.setOnItemClickListener(new SubexamlistAdapter.OnItemClickListener() {
                                                @Override
                                                public void OnItemClick(View v, int position) {
                                                    subjectgroupKey = subjectGroupModel.subjectgroup.get(position).key;
@@ -175,7 +175,7 @@ public class UserExamListActivity extends BaseActivity {
                                                            subjectgroupBean.isSelected = false;
                                                        }
                                                    }
-                                                   apdater.notifyDataSetChanged();
+                                                   adapter.notifyDataSetChanged();
                                                    // A tap submits at once; there is no separate
                                                    // confirm step.
                                                    submitSubject();
@@ -284,12 +284,12 @@ public class UserExamListActivity extends BaseActivity {
             String data = JsonUtil.getJsonData(Pdu.dp.getJsonObject("p.area"), "area");
             List<AreaListBean> arealist = JsonUtil.toJSONArray(data, AreaListBean.class);
             for (int i = 0; i < arealist.size(); i++) {
-                AreaListBean AreauListBean = arealist.get(i);
+                AreaListBean areaBean = arealist.get(i);
                 // Top-level entries without children are skipped.
-                for (int j = 0; AreauListBean.child != null && j < AreauListBean.child.size(); j++) {
-                    AreaListBean AreaGroupsBean = AreauListBean.child.get(j);
-                    for (int k = 0; k < AreaGroupsBean.child.size(); k++) {
-                        AreaListBean areasBean = AreaGroupsBean.child.get(k);
+                for (int j = 0; areaBean.child != null && j < areaBean.child.size(); j++) {
+                    AreaListBean areaGroupBean = areaBean.child.get(j);
+                    for (int k = 0; k < areaGroupBean.child.size(); k++) {
+                        AreaListBean areasBean = areaGroupBean.child.get(k);
                         if (addrStr.contains(areasBean.andkey)) {
                             areaKey = areasBean.key;
                             LogUtil.e("二级地区定位结果：,areaKey=" + areaKey);
@@ -336,7 +336,7 @@ public class UserExamListActivity extends BaseActivity {
                 sb.append("\nerror code : ");
                 sb.append(bdLocation.getLocType());
                 // Only this location type is treated as success and resolved to an area.
-                if (bdLocation.getLocType() == 161) {
+                if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
                     sb.append("\naddr : ");
                     sb.append(bdLocation.getAddrStr());
                     location2City(bdLocation.getAddrStr());
