@@ -81,7 +81,7 @@ public class ShopProductListActivity extends BaseActivity {
     private String btnRightCmdType;
     private String btnLeftCmdType;
     private List<CartBean> list = new ArrayList<>();
-    private String btnLeftIconmenu;
+    private String btnRightMenuIcon;
     JSONArray tagsArray;
 
 
@@ -242,8 +242,8 @@ public class ShopProductListActivity extends BaseActivity {
         btnLeftCmdType = JsonUtil.getJsonData(jsonObject, "btn_left.cmd_click.cmdType");
         btnLeftIcon = JsonUtil.getJsonData(jsonObject, "btn_left.icon");
         btnLeftIcon = SkbApp.style.iconStr(btnLeftIcon);
-        btnLeftIconmenu = JsonUtil.getJsonData(jsonObject, "btn_rightmenu.icon");
-        btnLeftIconmenu = SkbApp.style.iconStr(btnLeftIconmenu);
+        btnRightMenuIcon = JsonUtil.getJsonData(jsonObject, "btn_rightmenu.icon");
+        btnRightMenuIcon = SkbApp.style.iconStr(btnRightMenuIcon);
         topbarTitle = JsonUtil.getJsonData(jsonObject, "title");
         btnRightIcon = JsonUtil.getJsonData(jsonObject, "btn_right.icon");
         btnRightIcon = SkbApp.style.iconStr(btnRightIcon);
@@ -251,10 +251,10 @@ public class ShopProductListActivity extends BaseActivity {
         tvTopbarTitle.setTextSize(SkbApp.style.fontsize(36, false));
         tvTopbarTitle.setText(topbarTitle);
         // This only ever sets VISIBLE. With an empty icon, the layout's own visibility applies.
-        if (!TextUtils.isEmpty(btnLeftIconmenu)) {
+        if (!TextUtils.isEmpty(btnRightMenuIcon)) {
             ivTopbarRightmenu.setVisibility(View.VISIBLE);
         }
-        CommonUtil.bindImgWithColor(btnLeftIconmenu, Style.gray2, ivTopbarRightmenu);
+        CommonUtil.bindImgWithColor(btnRightMenuIcon, Style.gray2, ivTopbarRightmenu);
         CommonUtil.bindImgWithColor(btnLeftIcon, Style.gray2, ivTopbarLeft);
         CommonUtil.bindImgWithColor(btnRightIcon, Style.gray2, ivTopbarRight);
 

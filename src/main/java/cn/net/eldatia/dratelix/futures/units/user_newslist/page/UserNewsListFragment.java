@@ -46,12 +46,11 @@ public class UserNewsListFragment extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnItemClickListener {
 
     /**
-     * Argument keys: param1 is the tag id, param2 is the unit key for API calls, and param3 is the
-     * unit data JSON.
+     * Argument keys: the tag id, the unit key for API calls, and the unit data JSON.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TAGS_ID = "param1";
+    private static final String ARG_UNIT_KEY = "param2";
+    private static final String ARG_UNIT_DATA = "param3";
 
     String tagsId; //标签页
     String keys;
@@ -81,17 +80,17 @@ public class UserNewsListFragment extends BaseFragment
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param ta   参数1.
-     * @param key    参数2.
-     * @param data   参数3.
+     * @param tagsId   标签页
+     * @param unitKey  单元 key
+     * @param unitData 单元数据
      * @return A new instance of fragment UserNewsListFragment.
      */
-    public static UserNewsListFragment newInstance(String ta, String key, String data) {
+    public static UserNewsListFragment newInstance(String tagsId, String unitKey, String unitData) {
         UserNewsListFragment fragment = new UserNewsListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, ta);
-        args.putString(ARG_PARAM2, key);
-        args.putString(ARG_PARAM3, data);
+        args.putString(ARG_TAGS_ID, tagsId);
+        args.putString(ARG_UNIT_KEY, unitKey);
+        args.putString(ARG_UNIT_DATA, unitData);
         fragment.setArguments(args);
         return fragment;
     }
@@ -102,9 +101,9 @@ public class UserNewsListFragment extends BaseFragment
         // A fragment created without arguments leaves all three fields null, and keys being null
         // blocks every request.
         if (getArguments() != null) {
-            tagsId = getArguments().getString(ARG_PARAM1);
-            keys = getArguments().getString(ARG_PARAM2);
-            pb_unitData = getArguments().getString(ARG_PARAM3);
+            tagsId = getArguments().getString(ARG_TAGS_ID);
+            keys = getArguments().getString(ARG_UNIT_KEY);
+            pb_unitData = getArguments().getString(ARG_UNIT_DATA);
         }
     }
 
