@@ -84,7 +84,7 @@ public class AreaSubjectExtendAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 final SubjectExtendLevel1Item lv1 = (SubjectExtendLevel1Item) item;
                 holder.setBackgroundColor(R.id.fl_container, Style.gray6)
                         .setText(R.id.title, lv1.optionsBean.label)
-                        .setTextColor(R.id.    title, lv1.optionsBean.isSelected ? Style.themeA1 : Style.gray1)
+                        .setTextColor(R.id.title, lv1.optionsBean.isSelected ? Style.themeA1 : Style.gray1)
                         .setBackgroundColor(R.id.underline, Style.gray4)
                 ;
                 TextView item2_title = holder.getView(R.id.title);
