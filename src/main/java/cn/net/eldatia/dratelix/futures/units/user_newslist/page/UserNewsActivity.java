@@ -102,9 +102,9 @@ public class UserNewsActivity extends BaseActivity {
             int height = configJsonObj.getIntValue("height");
             // The banner keeps the configured aspect ratio at full screen width, e.g. 750x300
             // gives ratio 2.5, so a 1080 px wide screen gets a 432 px tall banner.
-            float ratio = (float) width * 1.0f / (float) height;
+            float ratio = width * 1.0f / height;
             int screenWidth = UserNewsActivity.this.getWindowManager().getDefaultDisplay().getWidth();// 屏幕宽度（像素）
-            float bannerHeight = (float) screenWidth / ratio;
+            float bannerHeight = screenWidth / ratio;
             ViewGroup.LayoutParams layoutParams = newsbanner.getLayoutParams();
             layoutParams.height = (int) bannerHeight;
             newsbanner.setLayoutParams(layoutParams);
@@ -163,11 +163,9 @@ public class UserNewsActivity extends BaseActivity {
 
             JSONArray datas = bannerJsonObj.getJSONArray("datas");
             if (datas != null) {
-                if (datas != null) {
-                    for (int i = 0; i < datas.size(); i++) {
-                        ADBannerBean ad = JsonUtil.toJSONObject(datas.getJSONObject(i), ADBannerBean.class);
-                        bannerDatas.add(ad);
-                    }
+                for (int i = 0; i < datas.size(); i++) {
+                    ADBannerBean ad = JsonUtil.toJSONObject(datas.getJSONObject(i), ADBannerBean.class);
+                    bannerDatas.add(ad);
                 }
 
                 // An empty "datas" array hides the container, the same as missing config.
