@@ -104,7 +104,7 @@ public class Api {
         String submitQueue = jsonArray != null && jsonArray.size() > 0 ? jsonArray.toJSONString() : "";
         final RequestParams params = new RequestParams();
         params.appKey = getAppKey();
-        params.appType =Pdu.app.isSyn();
+        params.appType =Pdu.app.getAppType();
         params.version = AppConfig.channel;
         params.clientCode = AppConfig.clientCode;
         params.updated = updated;

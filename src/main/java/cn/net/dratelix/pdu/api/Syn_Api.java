@@ -101,7 +101,7 @@ public class Syn_Api {
         String submitQueue = jsonArray != null && jsonArray.size() > 0 ? jsonArray.toJSONString() : "";
         final RequestParams params = new RequestParams();
         params.appKey = Pdu.app.getRealAppkey();
-        params.appType =Pdu.app.isSyn();
+        params.appType =Pdu.app.getAppType();
         params.version = AppConfig.channel;
         params.clientCode = AppConfig.clientCode;
         params.updated = updated;

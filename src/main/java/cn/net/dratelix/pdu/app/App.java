@@ -85,10 +85,10 @@ public class App {
     }
 
     /**
-     * 是否是SYN格式的appkey
+     * appkey 的类型（请求的 apptype）：SYN 格式为 syn，否则为 local
      * 用jbcgk.syn标识
      */
-    public String isSyn() {
+    public String getAppType() {
         // Returns "syn" only when unitSuffix is exactly "jbcgk.syn". Any other suffix reads as
         // "local".
         String appkeyFlag = "";
