@@ -271,9 +271,8 @@ public class UserChoosesubjectActivity extends BaseActivity {
         });
         //建立科目选择窗口
         popupWindow = new PopupWindow(subjectView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // Integer.MIN_VALUE as a colour is 0x80000000: alpha 128 of 255 on black, which gives a
-        // half-transparent dark backdrop behind the menu.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Integer.MIN_VALUE));
+        // Half-transparent black behind the menu.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x80000000));
         //窗内布局设置
         //设置菜单布局管理器
         rvSubjectExtand.setLayoutManager(new LinearLayoutManager(this));
@@ -290,7 +289,7 @@ public class UserChoosesubjectActivity extends BaseActivity {
     }
 
     @Override
-    public void reload(String unitKey) {
+    public void reload(String options) {
 
     }
 
