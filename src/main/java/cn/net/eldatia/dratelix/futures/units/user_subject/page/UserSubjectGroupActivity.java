@@ -170,7 +170,7 @@ public class UserSubjectGroupActivity extends BaseActivity {
         tvTopbarTitle.setTextSize(SkbApp.style.fontsize(36,false));
 
         View subjectView = View.inflate(this, R.layout.popupwindow_subject, null);
-        rvSubjectGroup = (EasyRecyclerView)subjectView. findViewById(R.id.rv_subject_group);
+        rvSubjectGroup = subjectView.findViewById(R.id.rv_subject_group);
         rvSubjectGroup.setLayoutManager(new LinearLayoutManager(this));
 
         if(subjectGroupAdapter == null){
