@@ -154,22 +154,22 @@ public class ShopProductListActivity extends BaseActivity {
                 "get_product_info", "",
                 new ApiCallBack() {
                     @Override
-                    public void onResponse(String response, boolean fromCache) {
+                    public void onResponse(String response, boolean dpUpdated) {
 
                         LogUtil.e("onResponse: " + response);
                         com.alibaba.fastjson.JSONObject responseData = JsonUtil.toJSONObject(response);
                         String obj = JsonUtil.getJsonData(responseData, "rt.d.participants");
 
                         if (!obj.equals("")) {
-                            JSONObject productsObJ = null;
+                            JSONObject productsObj = null;
                             try {
-                                productsObJ = new JSONObject(obj);
+                                productsObj = new JSONObject(obj);
                                 // Each key/value pair of participants becomes one NumsBean, in
                                 // iteration order.
-                                Iterator<String> sIterator = productsObJ.keys();
+                                Iterator<String> sIterator = productsObj.keys();
                                 while (sIterator.hasNext()) {
                                     String key = sIterator.next();
-                                    String value = productsObJ.getString(key);
+                                    String value = productsObj.getString(key);
                                     NumsBean product = new NumsBean();
                                     product.key = key;
                                     product.value = value;
