@@ -14,24 +14,24 @@ public class UserNewsPageAdapter extends FragmentPagerAdapter
 
 {
     List<NewsTabBean> beanList;
-    String keys;
+    String unitKey;
     String pb_unitData;
 
-    public UserNewsPageAdapter(FragmentManager fm,List<NewsTabBean> beanList,String keys,String pb_unitData)
+    public UserNewsPageAdapter(FragmentManager fm,List<NewsTabBean> beanList,String unitKey,String pb_unitData)
     {
         super(fm);
         this.beanList=beanList;
-        this.keys=keys;
+        this.unitKey=unitKey;
         this.pb_unitData=pb_unitData;
     }
 
     @Override
     public Fragment getItem(int position)
     {
-        // Builds one fragment per tab from that tab's id. keys and pb_unitData are the same for
+        // Builds one fragment per tab from that tab's id. unitKey and pb_unitData are the same for
         // every page.
         String tagsId=beanList.get(position).getId();
-        return UserNewsListFragment.newInstance(tagsId,keys,pb_unitData);
+        return UserNewsListFragment.newInstance(tagsId,unitKey,pb_unitData);
     }
 
     @Override

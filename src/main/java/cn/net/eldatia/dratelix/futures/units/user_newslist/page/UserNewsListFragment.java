@@ -53,7 +53,7 @@ public class UserNewsListFragment extends BaseFragment
     private static final String ARG_UNIT_DATA = "param3";
 
     String tagsId; //标签页
-    String keys;
+    String unitKey;
     String pb_unitData;
     View emptyView;
     /**
@@ -98,11 +98,11 @@ public class UserNewsListFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A fragment created without arguments leaves all three fields null, and keys being null
+        // A fragment created without arguments leaves all three fields null, and unitKey being null
         // blocks every request.
         if (getArguments() != null) {
             tagsId = getArguments().getString(ARG_TAGS_ID);
-            keys = getArguments().getString(ARG_UNIT_KEY);
+            unitKey = getArguments().getString(ARG_UNIT_KEY);
             pb_unitData = getArguments().getString(ARG_UNIT_DATA);
         }
     }
@@ -169,7 +169,7 @@ public class UserNewsListFragment extends BaseFragment
     @Override
     public void onRefresh() {
         // Without a unit key no request is sent.
-        if (!TextUtils.isEmpty(keys)) {
+        if (!TextUtils.isEmpty(unitKey)) {
             getNewsList("up");
         }
     }
@@ -193,7 +193,7 @@ public class UserNewsListFragment extends BaseFragment
 
         String param = new JSONObject(map).toJSONString();
 
-        Api api = new Api(keys, "get_news_list", param, new ApiCallBack() {
+        Api api = new Api(unitKey, "get_news_list", param, new ApiCallBack() {
             @Override
             public void onResponse(String success_result, boolean dp_isupdated) {
                 // The list is cleared only when the refresh answer arrives, so old items stay
